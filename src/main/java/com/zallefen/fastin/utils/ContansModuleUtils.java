@@ -1,0 +1,5 @@
+package com.zallefen.fastin.utils;
+
+public class ContansModuleUtils {
+
+}
