@@ -11,6 +11,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -67,7 +68,7 @@ public class HttpMoths {
      * Sends the map as form fields through the form-encoded post; the Gson string here is only
      * logged.
      */
-    public Observable<String> startServerRequest(String url, HashMap<String, Object> bodyHashmap) {
+    public Observable<String> startServerRequest(String url, Map<String, Object> bodyHashmap) {
         Gson gson = new Gson();
         String route = gson.toJson(bodyHashmap);
         LogUtils.i("json ", "==jsonpost===url： " + url);

@@ -90,7 +90,6 @@ public class FeedBackActivity extends BaseActivity {
         initView();
     }
 
-    @Override
     public void initView() {
         handler = new MyHandler(this);
         imageMap = new HashMap<String, String>();
@@ -119,7 +118,6 @@ public class FeedBackActivity extends BaseActivity {
         }
     }
 
-    @Override
     public void initData() {
     }
 

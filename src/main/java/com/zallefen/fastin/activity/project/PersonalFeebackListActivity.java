@@ -1,0 +1,111 @@
+package com.zallefen.fastin.activity.project;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.flyco.tablayout.SlidingTabLayout;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.zallefen.fastin.R;
+import com.zallefen.fastin.base.BaseActivity;
+import com.zallefen.fastin.fragment.FeebackTabListFragment;
+import com.zallefen.fastin.utils.StatusBarUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tabbed list of after-sale feedback. A tab's position is the status given to its fragment:
+ * 0 all, 1 not handled, 2 handled. "tab_index" picks the first tab shown.
+ */
+public class PersonalFeebackListActivity extends BaseActivity {
+
+    public static final String TAB_INDEX = "tab_index";
+
+    @BindView(R.id.tablayout)
+    SlidingTabLayout orderTab;
+    @BindView(R.id.order_vp)
+    ViewPager orderVp;
+    @BindView(R.id.tv_title)
+    TextView tvTitle;
+
+    List<String> listData;
+
+    private int defaultIndex = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_personal_release_list);
+        ButterKnife.bind(this);
+        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
+        StatusBarUtil.setPaddingSmart(this, findViewById(R.id.top_view));
+        tvTitle.setText("售后服务");
+        initView();
+    }
+
+    public void initView() {
+        listData = new ArrayList<String>();
+        defaultIndex = getIntent().getIntExtra(TAB_INDEX, 0);
+        listData.add("全部");
+        listData.add("未处理");
+        listData.add("已处理");
+
+        SectionsPagerAdapter sectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
+        orderVp.setAdapter(sectionsPagerAdapter);
+        // setViewPager needs the adapter already set on the pager.
+        orderTab.setViewPager(orderVp);
+        orderVp.setCurrentItem(defaultIndex);
+    }
+
+    @OnClick(R.id.iv_back)
+    public void onViewClicked(View view) {
+        if (view.getId() == R.id.iv_back) {
+            finish();
+        }
+    }
+
+    public class SectionsPagerAdapter extends FragmentStatePagerAdapter {
+
+        public SectionsPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return FeebackTabListFragment.newInstance(position);
+        }
+
+        @Override
+        public int getCount() {
+            return listData.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            String orderTabBean = listData.get(position);
+            if (!TextUtils.isEmpty(orderTabBean)) {
+                return orderTabBean;
+            } else {
+                return "--";
+            }
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            // pages are intentionally not destroyed
+        }
+    }
+}

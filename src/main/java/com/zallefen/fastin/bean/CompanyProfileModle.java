@@ -1,0 +1,25 @@
+package com.zallefen.fastin.bean;
+
+/**
+ * A company introduction entry.
+ */
+public class CompanyProfileModle {
+    private String name;
+    private String content;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

@@ -1,0 +1,13 @@
+// Stands in for LatLng of the AMap 3D map SDK (com.amap.api.maps.model): a position in degrees.
+package com.amap.api.maps.model;
+
+public final class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}

@@ -1,0 +1,11 @@
+// Stands in for OnRefreshListener of SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout.listener).
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+/**
+ * Called when the user pulls the content down far enough, or on {@code autoRefresh()}.
+ */
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshLayout);
+}
