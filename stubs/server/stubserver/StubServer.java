@@ -150,6 +150,14 @@ public final class StubServer {
      * credential, team, member, record, punch, feedback, evaluate, contact (and the seeded slide,
      * intro, city, worktype, notice, video). Changes to them are seen by the endpoints.
      */
+    /** For tests and the start command: the user of that phone (made if new), given that role. */
+    public synchronized JSONObject user(String phone, int role) {
+        JSONObject u = userByPhone(phone);
+        if (u == null) u = newUser(phone, "", role);
+        u.put("roleId", role);
+        return u;
+    }
+
     public synchronized List<JSONObject> records(String kind) {
         return t(kind);
     }

@@ -9,6 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zallefen.fastin.activity.HomeActivity;
+import com.zallefen.fastin.activity.SplashActivity;
+import com.zallefen.fastin.activity.login.LoginActivity;
+import com.zallefen.fastin.activity.login.UserPrivActivityV3;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -60,6 +65,34 @@ public abstract class AppTestBase {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Starts the app from its launcher, agrees to the privacy terms and returns the home screen. */
+    protected static HomeActivity startApp() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent asked = shadowOf(splash).peekNextStartedActivityForResult().intent;
+        UserPrivActivityV3 privacy = next(splash, UserPrivActivityV3.class);
+        privacy.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(splash).receiveResult(asked, shadowOf(privacy).getResultCode(), shadowOf(privacy).getResultIntent());
+        return next(splash, HomeActivity.class);
+    }
+
+    /**
+     * Logs in from the home screen as a user runs it: the personal tab opens the login screen, the
+     * code comes from the backend replacement's SMS log. The server gives the phone's user that role first.
+     */
+    protected static LoginActivity login(HomeActivity home, String phone, int role) {
+        server.user(phone, role);
+        home.findViewById(R.id.ll_tab_six).performClick();
+        LoginActivity login = next(home, LoginActivity.class);
+        ((TextView) login.findViewById(R.id.ed_name)).setText(phone);
+        login.findViewById(R.id.radioBtn).performClick();
+        login.findViewById(R.id.tv_code).performClick();
+        waitFor("the SMS code", () -> server.smsCode(phone) != null);
+        ((TextView) login.findViewById(R.id.ed_code)).setText(server.smsCode(phone));
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor("the login", login::isFinishing);
+        return login;
     }
 
     /** Starts the activity that the given one asked for last, as Android would. */
