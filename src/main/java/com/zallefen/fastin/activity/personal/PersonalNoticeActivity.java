@@ -134,8 +134,8 @@ public class PersonalNoticeActivity extends BaseActivity {
         if (isResume) {
             map.put("currentPage", 1);
             // A resume reloads what is shown plus one more page in a single request from page 1.
-            // For example, with 30 rows loaded and limit2 at 20, pageSize is 50. On the first
-            // resume, with the list empty and limit2 at 10, pageSize is 10.
+            // For example, with 30 rows loaded, pageSize is 40. On the first resume, with the list
+            // empty, pageSize is 10.
             map.put("pageSize", listData.size() + limit2);
         } else {
             if (isRefresh) {
@@ -186,10 +186,6 @@ public class PersonalNoticeActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int code, String msg) {
                         if (getProcessDialog() != null) getProcessDialog().dismiss();
-                        // Every response sets the page size to 20, and a successful resume then
-                        // lowers it to 15, so the next request uses whichever value the last
-                        // response left.
-                        limit2 = 20;
                         if (smartRefreshLayout.getState() == RefreshState.Loading) {
                             smartRefreshLayout.finishLoadMore();
                         } else if (smartRefreshLayout.getState() == RefreshState.Refreshing) {
@@ -203,7 +199,6 @@ public class PersonalNoticeActivity extends BaseActivity {
                                 // After a resume, the whole reloaded range counts as page 1.
                                 if (isResume) {
                                     page2 = 1;
-                                    limit2 = 15;
                                 }
                                 // Refresh and resume (which passes isRefresh true) replace the
                                 // list, while load-more appends to it.
