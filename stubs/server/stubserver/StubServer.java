@@ -521,6 +521,8 @@ public final class StubServer {
         JSONObject[] w = workType(wt);
         String wtName = w == null ? "" : w[1].getString("name");
         JSONObject v = new JSONObject(new LinkedHashMap<>(res));
+        // fastjson matches names without case: an int "workType" would fill ResumeBean.worktype
+        v.remove("workType");
         v.put("username", u.getString("username"));
         v.put("headimg", u.getString("headimg"));
         v.put("phone", res.getString("contactInformation").isEmpty() ? u.getString("phone") : res.getString("contactInformation"));

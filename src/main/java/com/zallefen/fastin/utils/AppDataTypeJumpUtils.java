@@ -13,7 +13,7 @@ import com.zallefen.fastin.activity.personal.PersonalPlatformListActivity;
 import com.zallefen.fastin.activity.personal.PersonalProjectListActivity;
 import com.zallefen.fastin.activity.personal.PersonalReleaseListActivity;
 import com.zallefen.fastin.activity.personal.PersonalSettingActivity;
-import com.zallefen.fastin.activity.personal.ResumeDetailActivity;
+import com.zallefen.fastin.activity.personal.ResumeModifyActivity;
 import com.zallefen.fastin.activity.personal.SignedContractListActivity;
 import com.zallefen.fastin.activity.project.PersonalEvaluateListActivity;
 import com.zallefen.fastin.activity.project.PersonalFeebackListActivity;
@@ -46,7 +46,7 @@ public class AppDataTypeJumpUtils {
                 mContext.startActivity(new Intent(mContext, SignedContractListActivity.class));
                 break;
             case 6://  添加简历
-                mContext.startActivity(new Intent(mContext, ResumeDetailActivity.class));
+                mContext.startActivity(new Intent(mContext, ResumeModifyActivity.class));
                 break;
             case 7://  平台认证
                 mContext.startActivity(new Intent(mContext, PersonalPlatformListActivity.class));

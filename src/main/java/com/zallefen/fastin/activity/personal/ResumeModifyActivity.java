@@ -433,7 +433,7 @@ public class ResumeModifyActivity extends BaseActivity {
 
     public void updateSelectAreaBYID(int cityID) {
         if (areaListData != null && areaListData.size() > 0) {
-            if (!TextUtils.isEmpty(city)) {
+            if (cityID > 0) {
                 for (int i = 0; i < areaListData.size(); i++) {
                     for (int j = 0; j < areaListData.get(i).getChild().size(); j++) {
                         // Here the saved resume's city id is matched exactly, instead of by name.
@@ -443,7 +443,7 @@ public class ResumeModifyActivity extends BaseActivity {
                             break;
                         }
                     }
-                    if (twoAreaData != null)
+                    if (twoAreaData != null && twoAreaData.getId() == cityID)
                         break;
                 }
             } else {
