@@ -9,12 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.zallefen.fastin.activity.HomeActivity;
 import com.zallefen.fastin.activity.SplashActivity;
 import com.zallefen.fastin.activity.login.LoginActivity;
 import com.zallefen.fastin.activity.login.UserPrivActivityV3;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +48,18 @@ public abstract class AppTestBase {
     public static void startServer() {
         server = StubServer.start(0);
         System.setProperty("fastin.api.url", server.url());
+    }
+
+    /**
+     * ButterKnife takes no click until its posted re-enable has run, and the main looper's queue is
+     * dropped between tests; sticky events of an earlier test would reach this one's screens.
+     */
+    @Before
+    public void freshState() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @AfterClass

@@ -18,7 +18,6 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -37,7 +36,6 @@ import com.zallefen.fastin.utils.AppDataTypeJumpUtils;
 import com.zallefen.fastin.utils.OnclickUtils;
 import com.zallefen.fastin.utils.SpUtil;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -92,13 +90,7 @@ public class RecruitmentTest extends AppTestBase {
     /** Each test starts with no resumes, recruitments, applications, certified work types, calls or sticky events. */
     @Before
     public void emptyStore() throws Exception {
-        // ButterKnife takes no click until its posted re-enable has run; a test that ended before
-        // that would leave every later click dead, as the main looper's queue is dropped between tests
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         for (String kind : new String[]{"resume", "recruitment", "apply", "proof", "contact"}) server.records(kind).clear();
-        EventBus.getDefault().removeAllStickyEvents();
     }
 
     /** Opens the recruitment tab (tab 1) and returns its view. */
