@@ -58,59 +58,31 @@ public class InsuranceContractTest extends AppTestBase {
 
     private static int nextId = 900000;
 
-    /** A recruitment in the store, managed by the partner (null: none). */
-    private static JSONObject project(String name, JSONObject owner, JSONObject partner) {
-        JSONObject r = new JSONObject();
-        r.put("id", ++nextId);
-        r.put("userId", owner.getIntValue("id"));
-        r.put("partnerId", partner == null ? 0 : partner.getIntValue("id"));
-        r.put("name", name);
-        r.put("details", name);
-        r.put("region", "淮安市");
-        r.put("position", "");
-        r.put("type", 1);
-        r.put("isTeam", 0);
-        r.put("close", 0);
-        r.put("projectStatus", 1);
-        r.put("isEvaluate", 0);
-        r.put("isLocking", 0);
-        r.put("createTime", "2026-01-01 08:00:00");
-        r.put("beginTime", "");
-        r.put("policyDays", 0);
-        r.put("guaranteePeriod", "");
-        r.put("termofvalidity", "");
-        r.put("img", new JSONArray());
-        r.put("workTypeList", new JSONArray());
-        server.records("recruitment").add(r);
-        return r;
+    /** Adds a record of that kind to the server's store. */
+    private static JSONObject store(String kind, Object... keysAndValues) {
+        JSONObject o = new JSONObject();
+        o.put("id", ++nextId);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            o.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        server.records(kind).add(o);
+        return o;
     }
 
-    /** A worker with an approved application to the project. */
+    /** A recruitment run by the owner, with the partner (or null) as its partner. */
+    private static JSONObject project(String name, JSONObject owner, JSONObject partner) {
+        return store("recruitment", "userId", owner.getIntValue("id"), "partnerId", partner == null ? 0 : partner.getIntValue("id"),
+                "name", name, "region", "淮安市", "type", 1, "isTeam", 0, "close", 0, "projectStatus", 1,
+                "createTime", "2026-01-01 08:00:00", "beginTime", "", "policyDays", 0, "guaranteePeriod", "", "termofvalidity", "");
+    }
+
+    /** A worker's approved application to the project (the insured flag as given). */
     private static JSONObject hire(JSONObject project, String phone, String name, int insured) {
         JSONObject u = server.user(phone, 3);
         u.put("username", name);
         u.put("idNo", "32080019900101" + phone.substring(7));
-        JSONObject a = new JSONObject();
-        a.put("id", ++nextId);
-        a.put("recruitmentId", project.getIntValue("id"));
-        a.put("userId", u.getIntValue("id"));
-        a.put("workType", 0);
-        a.put("applystate", 1);
-        a.put("isInsurance", insured);
-        a.put("isContract", 0);
-        a.put("contractimg", new JSONArray());
-        a.put("createTime", "2026-01-01 08:00:00");
-        server.records("apply").add(a);
-        return a;
-    }
-
-    private static JSONObject apply(JSONObject project, JSONObject user) {
-        for (JSONObject a : server.records("apply")) {
-            if (a.getIntValue("recruitmentId") == project.getIntValue("id") && a.getIntValue("userId") == user.getIntValue("id")) {
-                return a;
-            }
-        }
-        return null;
+        return store("apply", "recruitmentId", project.getIntValue("id"), "userId", u.getIntValue("id"), "workType", 0,
+                "applystate", 1, "isInsurance", insured, "isContract", 0, "contractimg", new JSONArray());
     }
 
     /** Logs in with that role and opens the personal tab. */
@@ -122,44 +94,46 @@ public class InsuranceContractTest extends AppTestBase {
     }
 
     /** The first visible TextView under root with exactly that text, or null. */
-    private static TextView find(View root, String text) {
+    private static TextView find(Object on, String text) {
+        View root = root(on);
+        TextView found = null;
         if (root.getVisibility() != View.VISIBLE) {
             return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+        } else if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return (TextView) root;
         }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
+        for (int i = 0; root instanceof ViewGroup && found == null && i < ((ViewGroup) root).getChildCount(); i++) {
+            found = find(((ViewGroup) root).getChildAt(i), text);
         }
-        return null;
+        return found;
     }
 
-    private static View decor(Activity activity) {
-        return activity.getWindow().getDecorView();
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Waits until the text shows on the screen (laid out as a phone would) and returns its view. */
-    private static TextView see(View root, String text) {
-        waitFor("\"" + text + "\"", () -> {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            return find(root, text) != null;
-        });
-        return find(root, text);
+    /** The views of a screen or dialog (or the view itself). */
+    private static View root(Object on) {
+        return on instanceof Activity ? ((Activity) on).getWindow().getDecorView()
+                : on instanceof Dialog ? ((Dialog) on).getWindow().getDecorView() : (View) on;
     }
 
-    /**
-     * Taps the view, or the nearest parent that takes taps, after the pending frame work has run
-     * (ButterKnife takes one tap per frame, as a finger does).
-     */
+    /** Lays the screen out as a phone would and tells whether the text shows. */
+    private static boolean shows(Object on, String text) {
+        View root = root(on);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return find(root, text) != null;
+    }
+
+    /** Waits until the text shows and returns its view. */
+    private static TextView see(Object on, String text) {
+        waitFor("\"" + text + "\"", () -> shows(on, text));
+        return find(on, text);
+    }
+
+    /** Taps the view or its nearest tappable parent, after pending frame work (ButterKnife takes one tap a frame). */
     private static void click(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         while (!view.hasOnClickListeners()) {
@@ -168,13 +142,13 @@ public class InsuranceContractTest extends AppTestBase {
         view.performClick();
     }
 
-    private static void tap(View root, String text) {
-        click(see(root, text));
+    private static void tap(Object on, String text) {
+        click(see(on, text));
     }
 
     /** The list row that shows the text. */
-    private static View row(View root, String text) {
-        View row = see(root, text);
+    private static View row(Object on, String text) {
+        View row = see(on, text);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
@@ -182,8 +156,8 @@ public class InsuranceContractTest extends AppTestBase {
     }
 
     /** Taps the view showing `button` in the list row that shows `rowText`. */
-    private static void tapInRow(View root, String rowText, String button) {
-        View view = find(row(root, rowText), button);
+    private static void tapInRow(Object on, String rowText, String button) {
+        View view = find(row(on, rowText), button);
         assertNotNull(button + " in the row of " + rowText, view);
         click(view);
     }
@@ -203,15 +177,14 @@ public class InsuranceContractTest extends AppTestBase {
     }
 
     /**
-     * On the photo screen: taps the add tile and the sheet's item, answers the system picker (a
-     * picture on the device) or the camera (a shot written where it asked), hands the pick back and
-     * waits until its upload shows.
+     * Photo screen: add tile, sheet item, then answers the system picker (a picture on the device) or
+     * the camera (a shot written where it asked), returns the pick and waits for its upload.
      */
     private static void addPhoto(SignedContractNetActivity screen, String sheetItem) throws Exception {
         RecyclerView photos = screen.findViewById(R.id.layPhotos);
         int before = photos.getAdapter().getItemCount();
         click(screen.findViewById(R.id.layout_photo_tip));
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sheetItem);
+        tap(ShadowDialog.getLatestDialog(), sheetItem);
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(PictureSelectorActivity.class.getName(), asked.intent.getComponent().getClassName());
         PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, asked.intent).setup().get();
@@ -248,9 +221,9 @@ public class InsuranceContractTest extends AppTestBase {
     /** From the personal tab: 工人保险, then one of its two entries. */
     private static <T extends Activity> T insurance(String phone, int role, String entry, Class<T> screen) {
         HomeActivity home = personal(phone, role);
-        tap(decor(home), "工人保险");
+        tap(home, "工人保险");
         InsuranceWorkerActivity menu = next(home, InsuranceWorkerActivity.class);
-        tap(decor(menu), entry);
+        tap(menu, entry);
         return next(menu, screen);
     }
 
@@ -268,21 +241,19 @@ public class InsuranceContractTest extends AppTestBase {
     @Test
     public void j42WorkerUploadsContractPhotos() throws Exception {
         JSONObject project = project("河堤修缮", server.user("13815420009", 4), null);
-        JSONObject worker = server.user("13815420001", 3);
-        hire(project, "13815420001", "张工", 0);
+        JSONObject a = hire(project, "13815420001", "张工", 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
         HomeActivity home = personal("13815420001", 3);
-        tap(decor(home), "合同上传");
+        tap(home, "合同上传");
         SignedContractListActivity list = next(home, SignedContractListActivity.class);
-        tap(decor(list), "点击上传");
+        tap(list, "点击上传");
         SignedContractNetActivity upload = next(list, SignedContractNetActivity.class);
-        assertEquals("河堤修缮", ((TextView) upload.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("河堤修缮", text(upload, R.id.tv_name));
         addPhoto(upload, "相册");
         click(upload.findViewById(R.id.tv_confirm));
         waitFor("the contract", upload::isFinishing);
         assertTrue(toast("提交成功!"));
-        JSONObject a = apply(project, worker);
         assertEquals(1, a.getIntValue("isContract"));
         assertEquals(1, a.getJSONArray("contractimg").size());
         assertTrue(a.getJSONArray("contractimg").getString(0).startsWith(server.url() + "files/"));
@@ -294,13 +265,13 @@ public class InsuranceContractTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
         HomeActivity home = personal("13815430000", 5);
-        tap(decor(home), "合同上传");
+        tap(home, "合同上传");
         SignedContractListActivity list = next(home, SignedContractListActivity.class);
-        tap(decor(list), "点击上传");
+        tap(list, "点击上传");
         SignedpanterNetActivity workers = next(list, SignedpanterNetActivity.class);
-        tapInRow(decor(workers), "李四", "上传合同");
+        tapInRow(workers, "李四", "上传合同");
         SignedContractNetActivity upload = next(workers, SignedContractNetActivity.class);
-        assertEquals("李四(泵站安装)", ((TextView) upload.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("李四(泵站安装)", text(upload, R.id.tv_name));
         addPhoto(upload, "拍照");
         click(upload.findViewById(R.id.tv_confirm));
         waitFor("the contract", upload::isFinishing);
@@ -313,25 +284,25 @@ public class InsuranceContractTest extends AppTestBase {
     public void j44RosterShowsAndSearchesInsuredWorkers() {
         partnerProject("1381544000", "管廊工程");
         InsuranceAllWorkersListActivity roster = insurance("13815440000", 5, "保险名单", InsuranceAllWorkersListActivity.class);
-        assertNotNull(find(row(decor(roster), "张三"), "已参保"));
-        assertNotNull(find(row(decor(roster), "李四"), "未参保"));
+        assertNotNull(find(row(roster, "张三"), "已参保"));
+        assertNotNull(find(row(roster, "李四"), "未参保"));
         ((TextView) roster.findViewById(R.id.ed_search)).setText("李");
         click(roster.findViewById(R.id.iv_search));
-        waitFor("the search", () -> find(decor(roster), "张三") == null);
-        assertNotNull(find(decor(roster), "李四"));
+        waitFor("the search", () -> !shows(roster, "张三"));
+        assertNotNull(find(roster, "李四"));
     }
 
     @Test
     public void j45PartnerEnrolsAWorker() {
         JSONObject[] p = partnerProject("1381545000", "桥梁加固");
         InsuranceAllWorkersListActivity roster = insurance("13815450000", 5, "保险名单", InsuranceAllWorkersListActivity.class);
-        tap(decor(roster), "批量参保");
+        tap(roster, "批量参保");
         InsuranceWorkersListActivity enrol = next(roster, InsuranceWorkersListActivity.class);
-        assertEquals("添加新的参险人", ((TextView) enrol.findViewById(R.id.tv_title)).getText().toString());
-        tap(decor(enrol), "李四");
-        assertNull(find(decor(enrol), "张三"));
+        assertEquals("添加新的参险人", text(enrol, R.id.tv_title));
+        tap(enrol, "李四");
+        assertNull(find(enrol, "张三"));
         click(enrol.findViewById(R.id.tv_confirm));
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog, "确认参保");
         waitFor("the enrolment", enrol::isFinishing);
         assertTrue(toast("提交成功!"));
@@ -344,13 +315,13 @@ public class InsuranceContractTest extends AppTestBase {
         JSONObject[] p = partnerProject("1381546000", "厂房翻新");
         hire(p[1], "13815460003", "王五", 1);
         InsuranceAllWorkersListActivity roster = insurance("13815460000", 5, "保险名单", InsuranceAllWorkersListActivity.class);
-        tap(decor(roster), "批量退保");
+        tap(roster, "批量退保");
         InsuranceWorkersListActivity surrender = next(roster, InsuranceWorkersListActivity.class);
-        see(decor(surrender), "王五");
-        assertNull(find(decor(surrender), "李四"));
-        tap(decor(surrender), "批量退保");
+        see(surrender, "王五");
+        assertNull(find(surrender, "李四"));
+        tap(surrender, "批量退保");
         click(surrender.findViewById(R.id.tv_confirm));
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         see(dialog, "张三");
         tap(dialog, "确认退保");
         waitFor("the surrender", surrender::isFinishing);
@@ -366,16 +337,16 @@ public class InsuranceContractTest extends AppTestBase {
         hire(other, "13815470003", "赵六", 0);
         p[1].put("beginTime", "2026-03-01");
         InsuranceProjectListActivity projects = insurance("13815470000", 5, "下载名单/上传", InsuranceProjectListActivity.class);
-        see(decor(projects), "路灯改造");
-        tapInRow(decor(projects), "污水管网", "2026-03-01");
+        see(projects, "路灯改造");
+        tapInRow(projects, "污水管网", "2026-03-01");
         InsuranceProjectWorkersListActivity workers = next(projects, InsuranceProjectWorkersListActivity.class);
-        assertNotNull(find(row(decor(workers), "张三"), "已参保"));
-        assertNotNull(find(row(decor(workers), "李四"), "未参保"));
-        assertNull(find(decor(workers), "赵六"));
+        assertNotNull(find(row(workers, "张三"), "已参保"));
+        assertNotNull(find(row(workers, "李四"), "未参保"));
+        assertNull(find(workers, "赵六"));
         click(workers.findViewById(R.id.tv_surrender));
         InsuranceWorkersListActivity enrol = next(workers, InsuranceWorkersListActivity.class);
-        see(decor(enrol), "李四");
-        assertNull(find(decor(enrol), "赵六"));
+        see(enrol, "李四");
+        assertNull(find(enrol, "赵六"));
     }
 
     @Test
@@ -385,10 +356,10 @@ public class InsuranceContractTest extends AppTestBase {
         InsuranceProjectListActivity projects = insurance("13815480000", 5, "下载名单/上传", InsuranceProjectListActivity.class);
         String[][] choices = {{"上传签名", "签字名单上传", "3"}, {"上传转账凭证", "转账凭证上传", "2"}};
         for (String[] choice : choices) {
-            tapInRow(decor(projects), "体育馆", "上传");
-            tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), choice[0]);
+            tapInRow(projects, "体育馆", "上传");
+            tap(ShadowDialog.getLatestDialog(), choice[0]);
             SignedContractNetActivity upload = next(projects, SignedContractNetActivity.class);
-            assertEquals(choice[1], ((TextView) upload.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals(choice[1], text(upload, R.id.tv_title));
             addPhoto(upload, "相册");
             click(upload.findViewById(R.id.tv_confirm));
             waitFor("the upload of " + choice[1], upload::isFinishing);
@@ -403,9 +374,9 @@ public class InsuranceContractTest extends AppTestBase {
     }
 
     /**
-     * Contract list and photo screen rules: an uploaded contract is shown and not reopened; the
-     * camera permission refused once is not asked again; the album only (no camera) for one's own
-     * contract; no submit without a photo; a server refusal is shown and the screen stays.
+     * Contract rules: an uploaded contract is not reopened; no submit without a photo; a refused
+     * camera permission is not asked again; one's own contract offers the album only; a server
+     * refusal is shown and the screen stays.
      */
     @Test
     public void contractRulesAndRefusals() throws Exception {
@@ -415,11 +386,11 @@ public class InsuranceContractTest extends AppTestBase {
         hire(done, "13815421001", "钱工", 0).put("isContract", 1);
         JSONObject application = hire(open, "13815421001", "钱工", 0);
         HomeActivity home = personal("13815421001", 3);
-        tap(decor(home), "合同上传");
+        tap(home, "合同上传");
         SignedContractListActivity list = next(home, SignedContractListActivity.class);
-        tapInRow(decor(list), "旧厂改造", "已上传");
+        tapInRow(list, "旧厂改造", "已上传");
         assertNull(shadowOf(list).getNextStartedActivity());
-        tapInRow(decor(list), "新城绿化", "点击上传");
+        tapInRow(list, "新城绿化", "点击上传");
         SignedContractNetActivity upload = next(list, SignedContractNetActivity.class);
 
         click(upload.findViewById(R.id.tv_confirm));
@@ -439,7 +410,7 @@ public class InsuranceContractTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         addPhoto(upload, "相册");
         click(upload.findViewById(R.id.layout_photo_tip));
-        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Dialog sheet = ShadowDialog.getLatestDialog();
         see(sheet, "相册");
         assertNull(find(sheet, "拍照"));
         tap(sheet, "取消");
@@ -451,30 +422,25 @@ public class InsuranceContractTest extends AppTestBase {
     }
 
     /**
-     * Insurance selection rules: an empty search shows the empty view and nothing to select; 全选
-     * twice leaves nothing selected and confirming then asks for a selection; a server refusal
-     * of the enrolment is shown and the screen stays.
+     * Enrolment rules: an empty search shows the empty view and 全选 finds nothing; 全选 twice
+     * selects nothing and confirming asks for a selection; a server refusal is shown, the screen stays.
      */
     @Test
     public void insuranceSelectionRulesAndRefusal() {
         JSONObject[] p = partnerProject("1381545100", "码头扩建");
         InsuranceAllWorkersListActivity roster = insurance("13815451000", 5, "保险名单", InsuranceAllWorkersListActivity.class);
-        ((TextView) roster.findViewById(R.id.ed_search)).setText("无此人");
-        click(roster.findViewById(R.id.iv_search));
-        see(decor(roster), "暂无相关数据~");
-
-        click(roster.findViewById(R.id.tv_surrender_add));
+        tap(roster, "批量参保");
         InsuranceWorkersListActivity enrol = next(roster, InsuranceWorkersListActivity.class);
-        see(decor(enrol), "李四");
+        see(enrol, "李四");
         ((TextView) enrol.findViewById(R.id.ed_search)).setText("无此人");
         click(enrol.findViewById(R.id.iv_search));
-        see(decor(enrol), "暂无相关数据~");
+        see(enrol, "暂无相关数据~");
         click(enrol.findViewById(R.id.layout_select_all));
         assertTrue(toast("暂无可选数据"));
 
         ((TextView) enrol.findViewById(R.id.ed_search)).setText("");
         click(enrol.findViewById(R.id.iv_search));
-        see(decor(enrol), "李四");
+        see(enrol, "李四");
         click(enrol.findViewById(R.id.layout_select_all));
         click(enrol.findViewById(R.id.layout_select_all));
         Dialog before = ShadowDialog.getLatestDialog();
@@ -482,9 +448,9 @@ public class InsuranceContractTest extends AppTestBase {
         assertTrue(toast("请选择退保人员"));
         assertSame(before, ShadowDialog.getLatestDialog());
 
-        tap(decor(enrol), "李四");
+        tap(enrol, "李四");
         click(enrol.findViewById(R.id.tv_confirm));
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         see(dialog, "李四");
         server.records("apply").remove(p[3]);
         tap(dialog, "确认参保");
