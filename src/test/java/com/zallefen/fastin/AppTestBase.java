@@ -15,6 +15,7 @@ import com.zallefen.fastin.activity.HomeActivity;
 import com.zallefen.fastin.activity.SplashActivity;
 import com.zallefen.fastin.activity.login.LoginActivity;
 import com.zallefen.fastin.activity.login.UserPrivActivityV3;
+import com.zallefen.fastin.utils.GlobalVariable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
@@ -52,7 +53,8 @@ public abstract class AppTestBase {
 
     /**
      * ButterKnife takes no click until its posted re-enable has run, and the main looper's queue is
-     * dropped between tests; sticky events of an earlier test would reach this one's screens.
+     * dropped between tests; sticky events and the login flag of an earlier test would reach this
+     * one's screens.
      */
     @Before
     public void freshState() throws Exception {
@@ -60,6 +62,7 @@ public abstract class AppTestBase {
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
         EventBus.getDefault().removeAllStickyEvents();
+        GlobalVariable.TOKEN_VALID = false;
     }
 
     @AfterClass
