@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Looper;
@@ -38,13 +39,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,16 +81,10 @@ public class ProgressPunchTest extends AppTestBase {
         r.put("id", ++nextId);
         r.put("userId", server.user("139" + worker.substring(3), 4).getIntValue("id"));
         r.put("name", name);
-        r.put("details", "");
-        r.put("contactInformation", "13900000000");
-        r.put("region", "淮安市");
-        r.put("position", "");
         r.put("latitude", lat);
         r.put("longitude", lng);
         r.put("isTeam", 0);
         r.put("type", 1);
-        r.put("img", new JSONArray());
-        r.put("workTypeList", new JSONArray());
         r.put("close", 0);
         r.put("projectStatus", 0);
         server.records("recruitment").add(r);
@@ -95,7 +93,6 @@ public class ProgressPunchTest extends AppTestBase {
         a.put("recruitmentId", r.getIntValue("id"));
         a.put("userId", server.user(worker, 3).getIntValue("id"));
         a.put("applystate", 1);
-        a.put("contractimg", new JSONArray());
         server.records("apply").add(a);
         return r;
     }
@@ -104,6 +101,11 @@ public class ProgressPunchTest extends AppTestBase {
     private ProjectProgressFragment progressTab(String phone) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+        return progressTabAsked(phone);
+    }
+
+    /** As progressTab, with no permission granted yet. */
+    private ProjectProgressFragment progressTabAsked(String phone) {
         home = startApp();
         login(home, phone, 3);
         home.findViewById(R.id.ll_tab_three).performClick();
@@ -134,6 +136,7 @@ public class ProgressPunchTest extends AppTestBase {
         waitFor(text, () -> text.contentEquals(view(id).getText()));
     }
 
+    /** Taps the TextView under root that shows text. */
     private static void clickText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             root.performClick();
@@ -184,6 +187,27 @@ public class ProgressPunchTest extends AppTestBase {
         return f.get(o);
     }
 
+    private Location myLocation() throws Exception {
+        return (Location) field(((MapView) tab.findViewById(R.id.map)).getMap(), "myLocation");
+    }
+
+    /** Answers the system's permission dialog for the request the app made last, as Android hands the answer back. */
+    private void answerPermissions(String permission, boolean grant) throws Exception {
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertTrue(List.of(asked.requestedPermissions).contains(permission));
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        }
+        int[] results = new int[asked.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        Method dispatch = Activity.class.getDeclaredMethod("dispatchRequestPermissionsResult", int.class, Intent.class);
+        dispatch.setAccessible(true);
+        dispatch.invoke(home, asked.requestCode, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private List<LatLng> markers() throws Exception {
         AMap map = ((MapView) tab.findViewById(R.id.map)).getMap();
         return ((List<?>) field(map, "markers")).stream().map(m -> ((Marker) m).getOptions().getPosition())
@@ -201,7 +225,7 @@ public class ProgressPunchTest extends AppTestBase {
         assertEquals(1, markers().size());
         assertEquals(33.5008, markers().get(0).latitude, 1e-9);
         assertEquals(119.1030, markers().get(0).longitude, 1e-9);
-        Location me = (Location) field(((MapView) tab.findViewById(R.id.map)).getMap(), "myLocation");
+        Location me = myLocation();
         assertEquals(LAT, me.getLatitude(), 1e-9);
         assertEquals(LNG, me.getLongitude(), 1e-9);
         show(home, "j27-site");
@@ -324,5 +348,83 @@ public class ProgressPunchTest extends AppTestBase {
         assertTrue(day.toString(), day.containsAll(List.of("roof frame", "roof tiles", "roof done")));
         assertEquals(1, ((RecyclerView) second.findViewById(R.id.rlv_list_end)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) second.findViewById(R.id.rlv_halfway)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void onlyCertifiedWorkersHaveTheTab() {
+        HomeActivity home = startApp();
+        login(home, "13100000031", 2);
+        assertEquals(View.GONE, home.findViewById(R.id.ll_tab_three).getVisibility());
+    }
+
+    @Test
+    public void permissionsAreAskedOnFirstUse() throws Exception {
+        String phone = "13100000032";
+        ongoing(phone, "Tower", 33.5008, 119.1030);
+        progressTabAsked(phone);
+        answerPermissions(Manifest.permission.ACCESS_FINE_LOCATION, false);
+        assertEquals("您拒绝了地理位置授权，位置无法展示！请手动修改权限！", toast());
+        assertNull(myLocation());
+        assertEquals(1, markers().size());
+
+        click(R.id.tv_starts_status);
+        answerPermissions(Manifest.permission.CAMERA, true);
+        List<String> sheet = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals(List.of("拍照", "相册", "取消"), sheet);
+    }
+
+    @Test
+    public void withoutAnOngoingProjectEachActionAsksForOne() {
+        progressTab("13100000033");
+        click(R.id.tv_project_select);
+        assertEquals("暂无进行中项目", toast());
+        for (int id : new int[]{R.id.tv_starts_status, R.id.tv_confirm, R.id.tv_look_all_record}) {
+            ShadowToast.reset();
+            click(id);
+            assertEquals("请先选择项目", toast());
+        }
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void refusedPunches() throws Exception {
+        String phone = "13100000034";
+        JSONObject project = ongoing(phone, "Yard", 33.5, 119.1);
+        progressTab(phone);
+
+        click(R.id.tv_look_all_record);
+        ProjectProgressRecordActivity records = next(home, ProjectProgressRecordActivity.class);
+        waitFor("the empty record list", () -> !records.getProcessDialog().isShowing());
+        assertEquals(0, ((RecyclerView) records.findViewById(R.id.rlv_list)).getAdapter().getItemCount());
+
+        click(R.id.tv_confirm);
+        assertEquals("请先上传图片", toast());
+        click(R.id.tv_midway);
+        assertEquals("请先开工打卡", toast());
+        assertEquals("今日开工", view(R.id.tv_starts_status).getText().toString());
+        takePhoto();
+        click(R.id.ivDelete);
+        click(R.id.tv_confirm);
+        assertEquals("请先上传图片", toast());
+
+        takePhoto();
+        confirm();
+        waitText(R.id.tv_starts_status, "下工记录");
+        takePhoto();
+        ShadowToast.reset();
+        click(R.id.tv_confirm);
+        assertEquals("请输入今日工作量", toast());
+        click(R.id.tv_midway);
+        ShadowToast.reset();
+        click(R.id.tv_confirm);
+        assertEquals("请输入今日工作量", toast());
+        assertEquals(1, server.records("punch").stream().filter(p -> p.getIntValue("projectId") == project.getIntValue("id")).count());
+
+        server.records("apply").removeIf(a -> a.getIntValue("recruitmentId") == project.getIntValue("id"));
+        view(R.id.ed_record).setText("cleared the yard");
+        click(R.id.tv_confirm);
+        waitFor("the refusal", () -> "您不在该项目中".equals(toast()));
+        assertEquals(1, server.records("punch").stream().filter(p -> p.getIntValue("projectId") == project.getIntValue("id")).count());
+        assertEquals("cleared the yard", view(R.id.ed_record).getText().toString());
     }
 }

@@ -231,7 +231,7 @@ public class ProjectProgressFragment extends Fragment implements LocationSource,
                 if (SpUtil.getBoolean(getActivity(), "location_refused", false)) {
                     ToastUtils.showShort("您拒绝了地理位置授权，无法获取当前位置展示，您可手动修改权限!");
                 } else {
-                    ActivityCompat.requestPermissions(getActivity(),
+                    requestPermissions(
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                                     Manifest.permission.ACCESS_COARSE_LOCATION}, 5);
                 }
@@ -531,7 +531,7 @@ public class ProjectProgressFragment extends Fragment implements LocationSource,
                     // The system permission dialog pauses and resumes the fragment. isResume is
                     // true again so that resume reloads normally. The grant branch of case 2 sets
                     // it to false before opening the picker.
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 2);
+                    requestPermissions(new String[]{Manifest.permission.CAMERA}, 2);
                     isResume=true;
                 }
 
