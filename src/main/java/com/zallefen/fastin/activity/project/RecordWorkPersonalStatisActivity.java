@@ -159,7 +159,7 @@ public class RecordWorkPersonalStatisActivity extends BaseActivity {
             tvName.setText(projectDeatilModel.getName());
         }
 
-        recordWorkListPersonalAdapter = new RecordWorkListPersonalAdapter(R.layout.item_record_work_acount, statisticsModels, true, true);
+        recordWorkListPersonalAdapter = new RecordWorkListPersonalAdapter(R.layout.item_record_work_acount, statisticsModels, true, false);
         recordWorkListPersonalAdapter.setPicOnItem(new PicListAdapter.OnItemClick() {
             @Override
             public void onClick(String item) {

@@ -170,6 +170,12 @@ public class RecordWorkpointsAddActivity extends BaseActivity {
             tv2.setText("计件数量：");
             layoutSelectUser.setVisibility(View.GONE);
         }
+        tvMonth.setText("日期");
+        // This runs before initDataView, so a record being edited or shown keeps its own date.
+        if (projectDeatilModel != null) {
+            tvTitle.setText(projectDeatilModel.getName());
+            tvChoiceDate.setText(dateRecordWorkBean.getDate());
+        }
         // type 1 and type 2 both prefill from personalStatisticsModel. type 2 also hides the
         // confirm button and locks both text fields.
         if (type == 1) {
@@ -185,13 +191,6 @@ public class RecordWorkpointsAddActivity extends BaseActivity {
             edCount.setEnabled(false);
             edCount.setClickable(false);
             initDataView();
-        }
-        tvMonth.setText("日期");
-        // This runs after initDataView. When a project is present, its date therefore replaces the
-        // date taken from personalStatisticsModel.
-        if (projectDeatilModel != null) {
-            tvTitle.setText(projectDeatilModel.getName());
-            tvChoiceDate.setText(dateRecordWorkBean.getDate());
         }
     }
 
