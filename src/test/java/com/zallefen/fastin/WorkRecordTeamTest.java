@@ -101,7 +101,6 @@ public class WorkRecordTeamTest extends AppTestBase {
         return l.get(l.size() - 1);
     }
 
-    /** A team; the first member is its captain. */
     private static JSONObject team(String name, String... members) {
         JSONObject t = obj("name", name, "createTime", "2024-03-01 08:00:00", "userId", uid(members[0]));
         server.records("team").add(t);
@@ -132,7 +131,6 @@ public class WorkRecordTeamTest extends AppTestBase {
         idle();
     }
 
-    /** All window roots (activities, dialogs, popups), newest last. */
     private static List<View> windows() {
         List<View> out = new ArrayList<>();
         WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
@@ -162,10 +160,6 @@ public class WorkRecordTeamTest extends AppTestBase {
         assertNotNull("nothing shows " + text, v);
         while (!v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         tap(v);
-    }
-
-    private static void click(String text) {
-        click(null, text);
     }
 
     /** The view with that id in the newest window showing one (popups and dialogs included). */
@@ -230,7 +224,6 @@ public class WorkRecordTeamTest extends AppTestBase {
         tap(view(R.id.tv_date_confirm));
     }
 
-    /** Starts the app, logs in as a role-3 worker and opens the account tab. */
     private static HomeActivity accountTab(String phone) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
         HomeActivity home = startApp();
@@ -239,7 +232,6 @@ public class WorkRecordTeamTest extends AppTestBase {
         return home;
     }
 
-    /** The row of a list that shows that name. */
     private static View row(ViewGroup list, String name) {
         waitFor(name, () -> shows(list, name));
         for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), name)) return list.getChildAt(i);
@@ -257,7 +249,6 @@ public class WorkRecordTeamTest extends AppTestBase {
         return day;
     }
 
-    /** Picks a day in a screen's date strip. */
     private static void pickDay(Activity screen, int back) {
         click(screen.findViewById(R.id.rlv_list), day(back).substring(5));
         waitFor("the day", () -> !((com.zallefen.fastin.base.BaseActivity) screen).getProcessDialog().isShowing());
@@ -309,7 +300,7 @@ public class WorkRecordTeamTest extends AppTestBase {
                 && "暂无收入".contentEquals(income.getText()));
 
         tap(home.findViewById(R.id.layout_type_select));
-        click("Income Site");
+        click(null, "Income Site");
         View rows = ((View) home.findViewById(R.id.rlv_acount).getParent()).findViewById(R.id.rlv_list);
         waitFor("the week", () -> "900".contentEquals(income.getText()) && shows(rows, "+600") && shows(rows, "+300"));
         assertEquals("¥ 900", text(home, R.id.tv_money));
@@ -322,7 +313,7 @@ public class WorkRecordTeamTest extends AppTestBase {
 
         tap(home.findViewById(R.id.layout_record_btn));
         tap(home.findViewById(R.id.layout_project_select));
-        click("近一个月");
+        click(null, "近一个月");
         waitFor("the month", () -> "¥ 2100".equals(text(home, R.id.tv_money)));
     }
 
@@ -385,7 +376,7 @@ public class WorkRecordTeamTest extends AppTestBase {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         tap(add.findViewById(R.id.iv_pic));
-        click("相册");
+        click(null, "相册");
         Intent asked = shadowOf(add).peekNextStartedActivityForResult().intent;
         PictureSelectorActivity picker = next(add, PictureSelectorActivity.class);
         shadowOf(picker).receiveResult(shadowOf(picker).peekNextStartedActivityForResult().intent, Activity.RESULT_OK,
@@ -510,17 +501,17 @@ public class WorkRecordTeamTest extends AppTestBase {
         assertFalse(shows(rows, day(20)));
 
         tap(stat.findViewById(R.id.tv_select_date));
-        click("近一个月");
+        click(null, "近一个月");
         waitFor("the month", () -> "2100元".equals(text(stat, R.id.tv_income)) && "3笔".equals(text(stat, R.id.tv_income_num)));
 
         tap(stat.findViewById(R.id.tv_select_date));
-        click("自定义");
+        click(null, "自定义");
         pickToday();
         waitFor("today", () -> "600元".equals(text(stat, R.id.tv_income)));
         assertEquals(day(0) + "  -  " + day(0), text(stat, R.id.tv_date_all));
 
         tap(stat.findViewById(R.id.tv_select_date));
-        click("近七天");
+        click(null, "近七天");
         click(row((ViewGroup) rows, day(3)), "1 ＞");
         RecordWorkpointsAddActivity edit = next(stat, RecordWorkpointsAddActivity.class);
         assertEquals(day(3), text(edit, R.id.tv_choice_date));
@@ -549,19 +540,18 @@ public class WorkRecordTeamTest extends AppTestBase {
         assertTrue(shows(rows, day(0)) && !shows(rows, day(10)) && shows(rows, "张队长"));
 
         tap(stat.findViewById(R.id.tv_user));
-        click("李四");
+        click(null, "李四");
         waitFor("the member's work", () -> "3.5".equals(text(stat, R.id.tv_record_workpoints)) && !shows(rows, "张队长"));
         assertEquals("李四", text(stat, R.id.tv_user));
 
         tap(stat.findViewById(R.id.tv_select_date));
-        click("今天");
+        click(null, "今天");
         waitFor("the member today", () -> "1.5".equals(text(stat, R.id.tv_record_workpoints)));
         assertEquals("1笔", text(stat, R.id.tv_record_workpoints_num));
     }
 
     // ------------------------------------------------------------------ teams
 
-    /** Logs in and opens 我的团队 from the personal tab. */
     private static MyTeamListActivity myTeams(String phone) {
         HomeActivity home = startApp();
         login(home, phone, 3);
@@ -646,7 +636,7 @@ public class WorkRecordTeamTest extends AppTestBase {
         search(box, plain);
         waitFor("the uncertified worker", () -> shows(found, "赵**"));
         click(found, "赵**");
-        click("确认添加");
+        click(null, "确认添加");
         name("六");
         waitFor("the second add", () -> member(rebar, plain) != null);
 
@@ -675,14 +665,14 @@ public class WorkRecordTeamTest extends AppTestBase {
         TeamListModel model = new TeamListModel();
         model.setId(rebar.getIntValue("id"));
         teams.showTips(model, bean(mate));
-        click("移出团队");
-        click("确定");
+        click(null, "移出团队");
+        click(null, "确定");
         waitFor("the departure", () -> member(rebar, mate).getIntValue("isLeave") == 1);
         assertEquals("已标记离队", toast());
         waitFor("the list", () -> shows(teams.findViewById(R.id.rlv_list), "李四(已离队)"));
 
         teams.showTips(model, bean(third));
-        click("确定");
+        click(null, "确定");
         waitFor("the transfer", () -> member(rebar, third).getIntValue("isCaptain") == 1);
         assertEquals(0, member(rebar, me).getIntValue("isCaptain"));
     }
