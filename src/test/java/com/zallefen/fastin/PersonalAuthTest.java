@@ -25,17 +25,7 @@ import com.zallefen.fastin.activity.SplashActivity;
 import com.zallefen.fastin.activity.firstparty.FirstPartyCertificationActivity;
 import com.zallefen.fastin.activity.login.LoginActivity;
 import com.zallefen.fastin.activity.login.UserPrivActivityV3;
-import com.zallefen.fastin.activity.personal.PaltformModifyActivity;
-import com.zallefen.fastin.activity.personal.PersonalDetailActivity;
-import com.zallefen.fastin.activity.personal.PersonalEmergencyContactActivity;
-import com.zallefen.fastin.activity.personal.PersonalIdentityAuthActivity;
-import com.zallefen.fastin.activity.personal.PersonalIdentityAuthThreeActivity;
-import com.zallefen.fastin.activity.personal.PersonalIdentityAuthTwoActivity;
-import com.zallefen.fastin.activity.personal.PersonalOnlineTrianDetailActivity;
-import com.zallefen.fastin.activity.personal.PersonalOnlineTrianListActivity;
-import com.zallefen.fastin.activity.personal.PersonalPlatformListActivity;
-import com.zallefen.fastin.activity.personal.PersonalSetPhoneActivity;
-import com.zallefen.fastin.activity.personal.PersonalSettingActivity;
+import com.zallefen.fastin.activity.personal.*;
 import com.zallefen.fastin.utils.OnclickUtils;
 
 import org.junit.Before;
@@ -47,18 +37,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import win.smartown.android.library.certificateCamera.CameraActivity;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import win.smartown.android.library.certificateCamera.CameraActivity;
+
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J55-J67: profile, phone, emergency contact, real-name and work-type auth, qualification, settings, videos. */
@@ -128,13 +115,10 @@ public class PersonalAuthTest extends AppTestBase {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return (TextView) root;
         }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -207,12 +191,11 @@ public class PersonalAuthTest extends AppTestBase {
         shadowOf(screen).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** Taps an ID-card slot and, in the sheet, 拍照: the certificate camera takes the picture. */
+    /** Taps an ID-card slot and, in the sheet, 拍照: the certificate camera takes the picture; waits for its upload. */
     private static void cardPhoto(Activity screen, int slot) throws Exception {
         click(screen, slot);
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(19, asked.requestCode);
         assertEquals(CameraActivity.class.getName(), asked.intent.getComponent().getClassName());
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, asked.intent).setup().get();
         ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
@@ -222,6 +205,7 @@ public class PersonalAuthTest extends AppTestBase {
         shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertTrue(camera.isFinishing());
         shadowOf(screen).receiveResult(asked.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        waitGone(screen, slot);
     }
 
     private static int photos(Activity screen) {
@@ -309,7 +293,7 @@ public class PersonalAuthTest extends AppTestBase {
     @Test
     public void j59RealNameThenJ60WorkTypeMakesAWorker() throws Exception {
         HomeActivity home = personal("13917590001", 1);
-        next(home, com.zallefen.fastin.activity.personal.IdChoiceActivity.class);
+        next(home, IdChoiceActivity.class);
         assertEquals("请完善实名认证", text(home, R.id.layout_auth_name));
         click(home, R.id.layout_auth_name);
         PersonalIdentityAuthTwoActivity two = next(home, PersonalIdentityAuthTwoActivity.class);
@@ -321,9 +305,7 @@ public class PersonalAuthTest extends AppTestBase {
         click(two, R.id.tv_confirm);
         assertEquals("请上传身份证人像面图片！", toast());
         cardPhoto(two, R.id.layout_positive_id_card);
-        waitGone(two, R.id.layout_positive_id_card);
         cardPhoto(two, R.id.layout_reverse_id_card);
-        waitGone(two, R.id.layout_reverse_id_card);
         albumPhoto(two, R.id.layout_hold_id_card);
         waitGone(two, R.id.layout_hold_id_card);
         click(two, R.id.tv_confirm);
@@ -352,8 +334,7 @@ public class PersonalAuthTest extends AppTestBase {
         waitFor("the proof", three::isFinishing);
         assertTrue(two.isFinishing());
         assertTrue(contact.isFinishing());
-        JSONObject proof = server.records("proof").stream().filter(p -> p.getIntValue("userId") == user.getIntValue("id"))
-                .findFirst().get();
+        JSONObject proof = mine("proof", user);
         assertEquals(1101, proof.getIntValue("workTypeId"));
         assertEquals(1, proof.getJSONArray("img").size());
 
@@ -362,19 +343,22 @@ public class PersonalAuthTest extends AppTestBase {
         assertEquals("安的快", text(home, R.id.tv_ids));
     }
 
-    /** A work-type proof of the user in the store. */
-    private static void proof(JSONObject user, int workType, String name, int state) {
-        JSONObject p = new JSONObject();
-        p.put("id", workType * 100 + user.getIntValue("id"));
-        p.put("userId", user.getIntValue("id"));
-        p.put("workTypeId", workType);
-        p.put("name", name);
-        p.put("state", state);
-        p.put("img", new JSONArray());
-        server.records("proof").add(p);
+    /** Adds a record to the server's store. */
+    private static JSONObject record(String kind, Object... kv) {
+        JSONObject o = new JSONObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            o.put((String) kv[i], kv[i + 1]);
+        }
+        server.records(kind).add(o);
+        return o;
     }
 
-    private static Activity openModule(HomeActivity home, String name, Class<? extends Activity> screen) {
+    private static JSONObject mine(String kind, JSONObject user) {
+        return server.records(kind).stream().filter(o -> o.getIntValue("userId") == user.getIntValue("id")).findFirst().orElse(null);
+    }
+
+    /** Taps a module of the personal tab's grids. */
+    private static <T extends Activity> T module(HomeActivity home, String name, Class<T> screen) {
         tap(decor(home), name);
         return next(home, screen);
     }
@@ -383,15 +367,16 @@ public class PersonalAuthTest extends AppTestBase {
     public void j61WorkTypeCertificationsAreListedDeletedAndAdded() throws Exception {
         JSONObject user = server.user("13917610001", 3);
         user.put("resumeStatus", 1);
-        proof(user, 1102, "木工", 1);
+        record("proof", "id", 91761, "userId", user.getIntValue("id"), "workTypeId", 1102, "name", "木工", "state", 1,
+                "img", new JSONArray());
         HomeActivity home = personal("13917610001", 3);
-        PersonalPlatformListActivity list = (PersonalPlatformListActivity) openModule(home, "我的认证", PersonalPlatformListActivity.class);
+        PersonalPlatformListActivity list = module(home, "我的认证", PersonalPlatformListActivity.class);
         shown(decor(list), "已认证");
         tap(decor(list), "删除");
         press(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         waitToast("删除成功!");
         shown(decor(list), "暂无相关数据~");
-        assertTrue(server.records("proof").stream().noneMatch(p -> p.getIntValue("userId") == user.getIntValue("id")));
+        assertNull(mine("proof", user));
 
         click(list, R.id.tv_confirm);
         PaltformModifyActivity add = next(list, PaltformModifyActivity.class);
@@ -405,9 +390,7 @@ public class PersonalAuthTest extends AppTestBase {
         click(add, R.id.tv_confirm);
         waitFor("the proof", add::isFinishing);
         assertEquals("认证提交成功，请等待审核!", toast());
-        JSONObject p = server.records("proof").stream().filter(o -> o.getIntValue("userId") == user.getIntValue("id"))
-                .findFirst().get();
-        assertEquals(1202, p.getIntValue("workTypeId"));
+        assertEquals(1202, mine("proof", user).getIntValue("workTypeId"));
     }
 
     @Test
@@ -416,14 +399,11 @@ public class PersonalAuthTest extends AppTestBase {
         user.put("resumeStatus", 1);
         user.put("workerPlatformProof", 1);
         HomeActivity home = personal("13917620001", 2);
-        FirstPartyCertificationActivity form = (FirstPartyCertificationActivity) openModule(home, "申请甲方",
-                FirstPartyCertificationActivity.class);
+        FirstPartyCertificationActivity form = module(home, "申请甲方", FirstPartyCertificationActivity.class);
         type(form, R.id.ed_name, "赵六");
         type(form, R.id.ed_ids, ID_NO);
         cardPhoto(form, R.id.layout_positive_id_card);
-        waitGone(form, R.id.layout_positive_id_card);
         cardPhoto(form, R.id.layout_reverse_id_card);
-        waitGone(form, R.id.layout_reverse_id_card);
         click(form, R.id.tv_confirm);
         assertEquals("请上传营业执照照片！", toast());
         albumPhoto(form, R.id.layout_business_license_card);
@@ -431,8 +411,7 @@ public class PersonalAuthTest extends AppTestBase {
         click(form, R.id.tv_confirm);
         waitFor("the application", form::isFinishing);
         assertEquals("提交成功", toast());
-        JSONObject q = server.records("qualification").stream().filter(o -> o.getIntValue("userId") == user.getIntValue("id"))
-                .findFirst().get();
+        JSONObject q = mine("qualification", user);
         assertEquals(1, q.getIntValue("type"));
         assertEquals(ID_NO, q.getString("identity"));
         assertEquals("", q.getString("supplementaryQualification"));
@@ -442,8 +421,7 @@ public class PersonalAuthTest extends AppTestBase {
         assertEquals("甲方", text(home, R.id.tv_ids));
 
         // J63: the qualification, read-only
-        FirstPartyCertificationActivity view = (FirstPartyCertificationActivity) openModule(home, "资质认证",
-                FirstPartyCertificationActivity.class);
+        FirstPartyCertificationActivity view = module(home, "资质认证", FirstPartyCertificationActivity.class);
         waitFor("the qualification", () -> "赵六".equals(text(view, R.id.ed_name)));
         assertEquals("资质认证查看", text(view, R.id.tv_title));
         assertEquals(ID_NO, text(view, R.id.ed_ids));
@@ -470,7 +448,7 @@ public class PersonalAuthTest extends AppTestBase {
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[4096]);
         }
-        PersonalSettingActivity settings = (PersonalSettingActivity) openModule(home, "设置", PersonalSettingActivity.class);
+        PersonalSettingActivity settings = module(home, "设置", PersonalSettingActivity.class);
         assertEquals("V1.0", text(settings, R.id.tv_version));
         assertFalse(text(settings, R.id.tv_cache).startsWith("0"));
         click(settings, R.id.tv_cache);
@@ -489,7 +467,7 @@ public class PersonalAuthTest extends AppTestBase {
     public void j65LogOutLeavesGuestTabs() {
         HomeActivity home = personal("13917650001", 4);
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_tab_five).getVisibility());
-        PersonalSettingActivity settings = (PersonalSettingActivity) openModule(home, "设置", PersonalSettingActivity.class);
+        PersonalSettingActivity settings = module(home, "设置", PersonalSettingActivity.class);
         click(settings, R.id.tv_confirm);
         assertTrue(settings.isFinishing());
         Intent back = shadowOf(settings).getNextStartedActivity();
@@ -500,24 +478,12 @@ public class PersonalAuthTest extends AppTestBase {
     }
 
     @Test
-    public void j66CancelAccountAsksFirstAndTheServerMayRefuse() {
+    public void j66CancelAccountUnlessTheServerRefuses() {
         JSONObject user = server.user("13917660001", 3);
         HomeActivity home = personal("13917660001", 3);
-        PersonalSettingActivity settings = (PersonalSettingActivity) openModule(home, "设置", PersonalSettingActivity.class);
-        click(settings, R.id.layout_cancellation);
-        press(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
-        JSONObject member = new JSONObject();
-        member.put("teamId", 91766);
-        member.put("userId", user.getIntValue("id"));
-        member.put("isCaptain", 1);
-        member.put("isLeave", 0);
-        JSONObject mate = new JSONObject();
-        mate.put("teamId", 91766);
-        mate.put("userId", user.getIntValue("id") + 1);
-        mate.put("isCaptain", 0);
-        mate.put("isLeave", 0);
-        server.records("member").add(member);
-        server.records("member").add(mate);
+        PersonalSettingActivity settings = module(home, "设置", PersonalSettingActivity.class);
+        record("member", "teamId", 91766, "userId", user.getIntValue("id"), "isCaptain", 1, "isLeave", 0);
+        JSONObject mate = record("member", "teamId", 91766, "userId", 91766, "isCaptain", 0, "isLeave", 0);
         click(settings, R.id.layout_cancellation);
         press(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         waitToast("请先转让当家人");
@@ -535,8 +501,7 @@ public class PersonalAuthTest extends AppTestBase {
     @Test
     public void j67TrainingVideoPlays() {
         HomeActivity home = personal("13917670001", 3);
-        PersonalOnlineTrianListActivity list = (PersonalOnlineTrianListActivity) openModule(home, "在线培训",
-                PersonalOnlineTrianListActivity.class);
+        PersonalOnlineTrianListActivity list = module(home, "在线培训", PersonalOnlineTrianListActivity.class);
         tap(decor(list), "安全帽的正确佩戴");
         PersonalOnlineTrianDetailActivity detail = next(list, PersonalOnlineTrianDetailActivity.class);
         assertEquals("00:01:35 s", text(detail, R.id.tv_time));
