@@ -28,6 +28,8 @@ import com.zallefen.fastin.activity.login.UserPrivActivityV3;
 import com.zallefen.fastin.activity.personal.*;
 import com.zallefen.fastin.utils.OnclickUtils;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,13 +55,20 @@ public class PersonalAuthTest extends AppTestBase {
     private static final String ID_NO = "11010519491231002X";
     private static ActivityController<HomeActivity> homeCtl;
 
+    /**
+     * Static state that outlives a test: FileProvider keeps each authority's roots (every test has
+     * other dirs), and ButterKnife's tap guard stays shut when a test ends before the main looper
+     * ran the post that opens it again.
+     */
     @Before
-    public void grantCameraAndForgetOldDirs() throws Exception {
+    public void grantCameraAndResetStatics() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        // FileProvider keeps each authority's roots for the process; every test has other dirs.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** As startApp(), keeping the home screen's controller so that the user can come back to it. */
