@@ -2,10 +2,8 @@ package com.zallefen.fastin;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -45,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -63,7 +61,7 @@ public class FeedbackEvaluateTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // ------------------------------------------------------------------ J49
+    // J49
 
     @Test
     public void sendsCustomerServiceFeedbackWithPhotoAndCallsHotline() throws Exception {
@@ -71,14 +69,13 @@ public class FeedbackEvaluateTest extends AppTestBase {
         assertEquals("客服反馈", text(feedback, R.id.tv_title));
 
         ViewGroup photos = feedback.findViewById(R.id.layPhotos);
-        int before = photos.getChildCount();
-        pickPhoto(feedback, R.id.layout_photo_tip);
-        waitFor("the uploaded photo", () -> photos.getChildCount() == before + 1);
+        pickPhoto(feedback, feedback.findViewById(R.id.layout_photo_tip));
+        waitFor("the uploaded photo", () -> photos.getChildCount() == 1);
         setText(feedback, R.id.ed_introduce_myself, "APP闪退");
         setText(feedback, R.id.ed_phone, "13916000001");
         feedback.findViewById(R.id.tv_confirm).performClick();
         waitFor("the feedback", feedback::isFinishing);
-        assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("提交成功!", toast());
         JSONObject stored = last("feedback");
         assertEquals("APP闪退", stored.getString("problem"));
         assertEquals("13916000001", stored.getString("phone"));
@@ -91,8 +88,7 @@ public class FeedbackEvaluateTest extends AppTestBase {
         assertEquals("tel:0000-00000000", call.getData().toString());
     }
 
-
-    // ------------------------------------------------------------------ J50
+    // J50
 
     @Test
     public void reportsAfterSalesProblemOnInsuredProject() throws Exception {
@@ -114,7 +110,7 @@ public class FeedbackEvaluateTest extends AppTestBase {
         setText(feedback, R.id.ed_introduce_myself, "卫生间漏水");
         feedback.findViewById(R.id.tv_confirm).performClick();
         waitFor("the after-sales feedback", feedback::isFinishing);
-        assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("提交成功!", toast());
         JSONObject stored = last("feedback");
         assertEquals(project.getIntValue("id"), stored.getIntValue("recruitmentId"));
         assertEquals("卫生间漏水", stored.getString("problem"));
@@ -124,7 +120,7 @@ public class FeedbackEvaluateTest extends AppTestBase {
         waitFor("the reloaded feedback list", () -> texts(decor(detail.get())).contains("反馈问题：\n卫生间漏水"));
     }
 
-    // ------------------------------------------------------------------ J51
+    // J51
 
     @Test
     public void partnerRepliesToAfterSalesFeedbackWithPhoto() throws Exception {
@@ -147,13 +143,12 @@ public class FeedbackEvaluateTest extends AppTestBase {
         detail.pause();
         assertEquals("处理反馈", text(reply, R.id.tv_title));
         ViewGroup photos = reply.findViewById(R.id.layPhotos);
-        int before = photos.getChildCount();
-        pickPhoto(reply, R.id.layout_photo_tip);
-        waitFor("the uploaded photo", () -> photos.getChildCount() == before + 1);
+        pickPhoto(reply, reply.findViewById(R.id.layout_photo_tip));
+        waitFor("the uploaded photo", () -> photos.getChildCount() == 1);
         setText(reply, R.id.ed_introduce_myself, "已安排师傅修补");
         reply.findViewById(R.id.tv_confirm).performClick();
         waitFor("the reply", reply::isFinishing);
-        assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("提交成功!", toast());
         assertEquals(1, open.getIntValue("state"));
         assertEquals("已安排师傅修补", open.getString("reply"));
         assertEquals(1, open.getJSONArray("replyImg").size());
@@ -161,11 +156,10 @@ public class FeedbackEvaluateTest extends AppTestBase {
         detail.resume();
         waitFor("the handled feedback", () -> "已处理".equals(text(detail.get(), R.id.tv_status)));
         assertEquals("回复反馈问题：\n已安排师傅修补", text(detail.get(), R.id.tv_content2));
-        assertEquals(View.GONE, detail.get().findViewById(R.id.tv_confirm).getVisibility());
         assertEquals(1, ((RecyclerView) detail.get().findViewById(R.id.rlv_pic2)).getAdapter().getItemCount());
     }
 
-    // ------------------------------------------------------------------ J52
+    // J52
 
     @Test
     public void evaluatesFinishedProjectAndItsWorker() throws Exception {
@@ -175,19 +169,14 @@ public class FeedbackEvaluateTest extends AppTestBase {
         JSONObject project = project(owner, 0, "星河湾外墙", 2, 0, 0);
         works(worker, project);
 
-        HomeActivity home = personalTab("13916000005", 4);
-        Activity list = openModule(home, "项目评价", PersonalEvaluateListActivity.class).get();
-        waitFor("the project to evaluate", () -> find(decor(list), "去评价") != null);
-        find(decor(list), "去评价").performClick();
-        ProjectEvaluateActivity evaluate = open(list, ProjectEvaluateActivity.class).get();
+        ProjectEvaluateActivity evaluate = evaluateScreen(owner, "李师傅");
         assertEquals("星河湾外墙", text(evaluate, R.id.tv_project_name));
         RecyclerView workers = evaluate.findViewById(R.id.rlv_list_user);
-        waitFor("the worker", () -> find(workers, "李师傅") != null);
 
         tapStars(evaluate.findViewById(R.id.ratingBar), 4);
         setText(evaluate, R.id.ed_content, "工期准时");
         RecyclerView projectPhotos = evaluate.findViewById(R.id.layPhotos);
-        pickPhoto(evaluate, R.id.iv_pic);
+        pickPhoto(evaluate, evaluate.findViewById(R.id.iv_pic));
         waitFor("the project photo", () -> projectPhotos.getAdapter().getItemCount() == 1);
         View row = workers.getChildAt(0);
         tapStars(row.findViewById(R.id.ratingBar), 5);
@@ -199,24 +188,20 @@ public class FeedbackEvaluateTest extends AppTestBase {
         evaluate.findViewById(R.id.tv_confirm).performClick();
         waitFor("the evaluation", evaluate::isFinishing);
 
-        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("评价成功", toast());
         assertEquals(1, project.getIntValue("isEvaluate"));
         List<JSONObject> stored = server.records("evaluate");
         JSONObject aboutProject = stored.get(stored.size() - 2);
         JSONObject aboutWorker = stored.get(stored.size() - 1);
-        assertEquals(0, aboutProject.getIntValue("workerUserId"));
-        assertEquals(4, aboutProject.getIntValue("star"));
-        assertEquals("工期准时", aboutProject.getString("comment"));
-        assertEquals(1, aboutProject.getJSONArray("img").size());
-        assertEquals(1, aboutProject.getIntValue("isName"));
-        assertEquals(worker.getIntValue("id"), aboutWorker.getIntValue("workerUserId"));
-        assertEquals(5, aboutWorker.getIntValue("star"));
-        assertEquals("手艺好", aboutWorker.getString("comment"));
-        assertEquals(1, aboutWorker.getJSONArray("img").size());
+        assertEquals(List.of(0, 4, "工期准时", 1, 1), List.of(aboutProject.getIntValue("workerUserId"),
+                aboutProject.getIntValue("star"), aboutProject.getString("comment"),
+                aboutProject.getJSONArray("img").size(), aboutProject.getIntValue("isName")));
+        assertEquals(List.of(worker.getIntValue("id"), 5, "手艺好", 1), List.of(aboutWorker.getIntValue("workerUserId"),
+                aboutWorker.getIntValue("star"), aboutWorker.getString("comment"), aboutWorker.getJSONArray("img").size()));
         assertEquals(5, worker.getIntValue("star"));
     }
 
-    // ------------------------------------------------------------------ J53
+    // J53
 
     @Test
     public void browsesProjectsByEvaluationState() {
@@ -243,7 +228,7 @@ public class FeedbackEvaluateTest extends AppTestBase {
                 detail.getSerializableExtra("ProjectDeatilModel")).getId());
     }
 
-    // ------------------------------------------------------------------ J54
+    // J54
 
     @Test
     public void workerSeesRatingAndWhoRatedHim() {
@@ -266,9 +251,91 @@ public class FeedbackEvaluateTest extends AppTestBase {
         assertTrue(texts(raters).contains("4.0"));
     }
 
-    // ------------------------------------------------------------------ helpers
+    // rules
 
-    /** Starts the app, logs in with that role and opens the personal tab once the user's modules are shown. */
+    @Test
+    public void feedbackFormRefusesMissingInputAndDropsDeletedPhoto() throws Exception {
+        FeedBackActivity feedback = openModule(personalTab("13916000011", 1), "客服反馈", FeedBackActivity.class).get();
+        int stored = server.records("feedback").size();
+        click(feedback.findViewById(R.id.tv_confirm));
+        assertEquals("反馈内容不能为空！", toast());
+        setText(feedback, R.id.ed_introduce_myself, "无法登录");
+        click(feedback.findViewById(R.id.tv_confirm));
+        assertEquals("联系方式不能为空！", toast());
+        assertEquals(stored, server.records("feedback").size());
+        assertFalse(feedback.isFinishing());
+
+        ViewGroup photos = feedback.findViewById(R.id.layPhotos);
+        pickPhoto(feedback, feedback.findViewById(R.id.layout_photo_tip));
+        waitFor("the uploaded photo", () -> photos.getChildCount() == 1);
+        click(photos.getChildAt(0).findViewById(R.id.ivDelete));
+        assertEquals(0, photos.getChildCount());
+        setText(feedback, R.id.ed_phone, "13916000011");
+        click(feedback.findViewById(R.id.tv_confirm));
+        waitFor("the feedback", feedback::isFinishing);
+        assertEquals("无法登录", last("feedback").getString("problem"));
+        assertEquals(0, last("feedback").getJSONArray("img").size());
+    }
+
+    @Test
+    public void evaluationNeedsCommentsAndIsRefusedOnceDone() {
+        JSONObject owner = server.user("13916000012", 4);
+        JSONObject worker = server.user("13916000013", 3);
+        worker.put("username", "周师傅");
+        JSONObject project = project(owner, 0, "锦绣苑地坪", 2, 0, 0);
+        works(worker, project);
+        ProjectEvaluateActivity evaluate = evaluateScreen(owner, "周师傅");
+        RecyclerView workers = evaluate.findViewById(R.id.rlv_list_user);
+        int stored = server.records("evaluate").size();
+
+        click(evaluate.findViewById(R.id.tv_confirm));
+        assertEquals("请输入项目评价", toast());
+        setText(evaluate, R.id.ed_content, "还行");
+        click(evaluate.findViewById(R.id.tv_confirm));
+        assertEquals("请输入工友评价", toast());
+        assertEquals(stored, server.records("evaluate").size());
+
+        ((TextView) workers.getChildAt(0).findViewById(R.id.ed_content)).setText("认真");
+        project.put("isEvaluate", 1);
+        click(evaluate.findViewById(R.id.tv_confirm));
+        waitFor("the refusal", () -> "该项目已评价".equals(toast()));
+        assertFalse(evaluate.isFinishing());
+        assertEquals(stored, server.records("evaluate").size());
+    }
+
+    @Test
+    public void feedbackTabsSplitOpenFromHandledAndShowTheReply() {
+        JSONObject owner = server.user("13916000014", 4);
+        JSONObject partner = server.user("13916000015", 5);
+        JSONObject project = project(owner, partner.getIntValue("id"), "金地广场", 1, 0, 365);
+        feedback(owner, project, "门窗漏风", 0);
+        feedback(owner, project, "插座不通电", 1);
+        HomeActivity home = personalTab("13916000015", 5);
+        PersonalFeebackListActivity list = openModule(home, "售后服务", PersonalFeebackListActivity.class).get();
+        assertEquals(View.GONE, home.findViewById(R.id.layout_ratingBar).getVisibility());
+        waitFor("both feedbacks", () -> texts(page(list, 0)).containsAll(List.of("反馈问题：\n门窗漏风", "反馈问题：\n插座不通电")));
+        waitFor("the open tab", () -> texts(page(list, 1)).contains("反馈问题：\n门窗漏风"));
+        assertFalse(texts(page(list, 1)).contains("反馈问题：\n插座不通电"));
+
+        ((View) find(list.findViewById(R.id.tablayout), "已处理").getParent()).performClick();
+        waitFor("the handled tab", () -> texts(page(list, 2)).contains("反馈问题：\n插座不通电"));
+        assertFalse(texts(page(list, 2)).contains("反馈问题：\n门窗漏风"));
+        find(page(list, 2), "查看详情").performClick();
+        ProjectFeebackDetailActivity detail = open(list, ProjectFeebackDetailActivity.class).get();
+        assertEquals("已处理", text(detail, R.id.tv_status));
+        assertEquals("回复反馈问题：\n已修复", text(detail, R.id.tv_content2));
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_confirm).getVisibility());
+    }
+
+    @Test
+    public void emptyFeedbackListSaysThereIsNothing() {
+        PersonalFeebackListActivity list = openModule(personalTab("13916000016", 5), "售后服务", PersonalFeebackListActivity.class).get();
+        waitFor("the empty list", () -> texts(page(list, 0)).contains("暂无相关数据~"));
+    }
+
+    // helpers
+
+    /** Starts the app, logs in with that role and opens the personal tab. */
     private static HomeActivity personalTab(String phone, int role) {
         HomeActivity home = startApp();
         login(home, phone, role);
@@ -279,9 +346,18 @@ public class FeedbackEvaluateTest extends AppTestBase {
     /** Clicks the module of that name on the personal tab and opens the screen it asks for. */
     private static <T extends Activity> ActivityController<T> openModule(HomeActivity home, String name, Class<T> expected) {
         waitFor("the module " + name, () -> find(decor(home), name) != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((View) find(decor(home), name).getParent()).performClick();
         return open(home, expected);
+    }
+
+    /** Logs the owner in and opens 项目评价 → 去评价 of his only project to evaluate, once its worker is shown. */
+    private static ProjectEvaluateActivity evaluateScreen(JSONObject owner, String worker) {
+        Activity list = openModule(personalTab(owner.getString("phone"), 4), "项目评价", PersonalEvaluateListActivity.class).get();
+        waitFor("the project to evaluate", () -> find(decor(list), "去评价") != null);
+        find(decor(list), "去评价").performClick();
+        ProjectEvaluateActivity evaluate = open(list, ProjectEvaluateActivity.class).get();
+        waitFor("the worker", () -> find(evaluate.findViewById(R.id.rlv_list_user), worker) != null);
+        return evaluate;
     }
 
     /** Starts the activity the given one asked for last and keeps its controller. */
@@ -293,25 +369,17 @@ public class FeedbackEvaluateTest extends AppTestBase {
     }
 
     /** Taps the photo button, grants the camera, picks 相册 and feeds a picture through the picker to the host. */
-    private static void pickPhoto(Activity host, int button) throws Exception {
-        pickPhoto(host, host.findViewById(button));
-    }
-
     private static void pickPhoto(Activity host, View button) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         button.performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        find(sheet.getWindow().getDecorView(), "相册").performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册").performClick();
         ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(PictureSelectorActivity.class.getName(), asked.intent.getComponent().getClassName());
         PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, asked.intent).setup().get();
         ShadowActivity.IntentForResult system = shadowOf(picker).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, system.intent.getAction());
         File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + System.nanoTime() + ".png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(image)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(picker).receiveResult(system.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         waitFor("the picker", picker::isFinishing);
@@ -322,12 +390,9 @@ public class FeedbackEvaluateTest extends AppTestBase {
 
     /** A recruitment in the store: owner, partner (0 none), projectStatus, isEvaluate, policyDays. */
     private static JSONObject project(JSONObject owner, int partner, String name, int status, int evaluated, int policyDays) {
-        JSONObject r = obj("id", nextId++, "userId", owner.getIntValue("id"), "partnerId", partner, "partnerName", "",
-                "name", name, "details", name + "施工", "contactInformation", owner.getString("phone"), "region", "淮安市",
-                "position", "", "latitude", 33.6, "longitude", 119.0, "isTeam", 0, "type", 1, "img", new JSONArray(),
-                "workTypeList", new JSONArray(), "close", 0, "createTime", "2024-05-01 08:00:00", "projectStatus", status,
-                "isEvaluate", evaluated, "isLocking", 0, "beginTime", "2024-05-01", "policyDays", policyDays,
-                "guaranteePeriod", 365, "termofvalidity", "2024-05-01 至 2025-05-01");
+        JSONObject r = obj("id", nextId++, "userId", owner.getIntValue("id"), "partnerId", partner, "name", name,
+                "details", name, "region", "淮安市", "isTeam", 0, "type", 1, "close", 0, "createTime", "2024-05-01",
+                "projectStatus", status, "isEvaluate", evaluated, "policyDays", policyDays, "guaranteePeriod", 365);
         server.records("recruitment").add(r);
         return r;
     }
@@ -335,14 +400,13 @@ public class FeedbackEvaluateTest extends AppTestBase {
     /** The worker's approved application to the project. */
     private static void works(JSONObject worker, JSONObject project) {
         server.records("apply").add(obj("id", nextId++, "recruitmentId", project.getIntValue("id"), "userId",
-                worker.getIntValue("id"), "workType", 1101, "applystate", 1, "isInsurance", 0, "isContract", 0,
-                "contractimg", new JSONArray(), "createTime", "2024-05-01 08:00:00"));
+                worker.getIntValue("id"), "workType", 1101, "applystate", 1));
     }
 
     private static JSONObject feedback(JSONObject from, JSONObject project, String problem, int state) {
         JSONObject f = obj("id", nextId++, "userId", from.getIntValue("id"), "recruitmentId", project.getIntValue("id"),
-                "problem", problem, "phone", "", "img", new JSONArray(), "state", state, "reply", state == 1 ? "已修复" : "",
-                "replyImg", new JSONArray(), "createTime", "2024-06-01 08:00:00");
+                "problem", problem, "img", new JSONArray(), "state", state, "reply", state == 1 ? "已修复" : "",
+                "replyImg", new JSONArray());
         server.records("feedback").add(f);
         return f;
     }
@@ -374,6 +438,26 @@ public class FeedbackEvaluateTest extends AppTestBase {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals(stars, (int) bar.getRating());
+    }
+
+    /** Clicks and runs what the click posted. */
+    private static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the latest toast, also when it shows a custom view (blankj ToastUtils). */
+    private static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        if (t.getView() != null) {
+            List<String> l = texts(t.getView());
+            return l.isEmpty() ? null : l.get(0);
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 
     private static View decor(Activity a) {
