@@ -507,7 +507,7 @@ public final class StubServer {
         if (any && r.getString("beginTime").isEmpty()) {
             LocalDate d = LocalDate.now();
             r.put("beginTime", d.toString());
-            r.put("guaranteePeriod", "365天");
+            r.put("guaranteePeriod", 365);
             r.put("termofvalidity", d + " 至 " + d.plusDays(365));
         }
         r.put("policyDays", any ? 365 : 0);
@@ -861,7 +861,7 @@ public final class StubServer {
         auth("/api/recruitment/releaseRecruitment", q -> {
             if (role(q.user) < 4) throw no("请先完成甲方或合伙人认证");
             JSONObject r = obj("userId", q.uid(), "close", 0, "createTime", now(), "projectStatus", 0, "isEvaluate", 0,
-                    "isLocking", 0, "beginTime", "", "policyDays", 0, "guaranteePeriod", "", "termofvalidity", "");
+                    "isLocking", 0, "beginTime", "", "policyDays", 0, "guaranteePeriod", 0, "termofvalidity", "");
             fillRecruitment(r, q);
             add("recruitment", r);
             q.msg = "发布成功";

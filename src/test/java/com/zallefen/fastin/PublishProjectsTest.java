@@ -1,0 +1,567 @@
+package com.zallefen.fastin;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Address;
+import android.location.Geocoder;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.zallefen.fastin.activity.HomeActivity;
+import com.zallefen.fastin.activity.LookWorkersDetailActivity;
+import com.zallefen.fastin.activity.personal.PersonalOrderListActivity;
+import com.zallefen.fastin.activity.personal.PersonalProjectListActivity;
+import com.zallefen.fastin.activity.personal.PersonalReleaseListActivity;
+import com.zallefen.fastin.activity.personal.ProgramInsuranceDetailActivity;
+import com.zallefen.fastin.activity.personal.ReleaseModifyActivity;
+import com.zallefen.fastin.activity.project.MapSearchActivity;
+import com.zallefen.fastin.activity.project.ProjectContactRecordActivity;
+import com.zallefen.fastin.activity.project.ProjectDetailActivity;
+import com.zallefen.fastin.activity.project.ProjectEvaluateActivity;
+import com.zallefen.fastin.activity.team.MyTeamAddActivity;
+import com.zallefen.fastin.fragment.ProjectPublishFragment;
+import com.zallefen.fastin.utils.OnclickUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J16-J26: publish and manage recruitments (roles 4-6), received orders and projects. */
+@Config(shadows = PublishProjectsTest.SiteGeocoder.class)
+public class PublishProjectsTest extends AppTestBase {
+
+    /** The platform geocoder, answering with the places a test sets. */
+    @Implements(Geocoder.class)
+    public static class SiteGeocoder {
+        static List<Address> places = new ArrayList<>();
+        static String asked;
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            asked = name;
+            return places;
+        }
+    }
+
+    private static int ids = 90000;
+
+    @Before
+    public void noPlaces() {
+        SiteGeocoder.places = new ArrayList<>();
+        SiteGeocoder.asked = null;
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** The visible TextView showing exactly this text, searched in root. */
+    private static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = find(g.getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View root, String text) {
+        idle();
+        return find(root, text) != null;
+    }
+
+    /** Taps the view showing this text, or its nearest ancestor that takes taps. */
+    private static void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no \"" + text + "\" in " + texts(root), v);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    /** The list row (R.id.layout) holding this title. */
+    private static View row(View root, String title) {
+        waitFor(title, () -> shows(root, title));
+        View v = find(root, title);
+        while (v.getId() != R.id.layout) v = (View) v.getParent();
+        return v;
+    }
+
+    private static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** A tap; ButterKnife takes the next tap only once the main looper has run. */
+    private static void click(View v) {
+        v.performClick();
+        idle();
+    }
+
+    private static void idle() {
+        waitFor("idle", () -> true);
+    }
+
+    private static View popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        idle();
+        return p.getContentView();
+    }
+
+    private static View dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        return d.getWindow().getDecorView();
+    }
+
+    /** The latest toast's text (ToastUtils shows its text in a view of its own). */
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        String s = ShadowToast.getTextOfLatestToast();
+        return s != null ? s : String.join("", texts(t.getView()));
+    }
+
+    private static void expect(String toast) {
+        waitFor("the toast " + toast, () -> toast.equals(toast()));
+    }
+
+    private static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The shown page of a tab list whose fragment has this "project_status" argument. */
+    private static View page(FragmentActivity a, int status) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments())
+            if (f.getArguments() != null && f.getArguments().getInt("project_status", -9) == status && f.isResumed()) return f.getView();
+        throw new AssertionError("no page " + status);
+    }
+
+    /** The module grids drop taps closer than 800 ms to the last; a user's taps are further apart. */
+    private static void slowTaps() throws Exception {
+        Field f = OnclickUtils.class.getDeclaredField("lastClickTime2");
+        f.setAccessible(true);
+        f.setLong(null, 0);
+    }
+
+    /** Logs in with that role, opens the personal tab and taps one of its modules. */
+    private static <T extends Activity> T module(String phone, int role, String label, Class<T> screen) throws Exception {
+        HomeActivity home = startApp();
+        login(home, phone, role);
+        click(home.findViewById(R.id.ll_tab_six));
+        waitFor(label, () -> shows(root(home), label));
+        slowTaps();
+        tap(root(home), label);
+        return next(home, screen);
+    }
+
+    private static int uid(String phone, int role) {
+        return server.user(phone, role).getIntValue("id");
+    }
+
+    /** A recruitment of that owner, as the server stores a released one. */
+    private static JSONObject project(int owner, String name, int type, int isTeam, int status) {
+        JSONObject r = new JSONObject().fluentPut("id", ++ids).fluentPut("userId", owner).fluentPut("name", name)
+                .fluentPut("details", name + "施工").fluentPut("contactInformation", "13900000000").fluentPut("region", "淮安市")
+                .fluentPut("position", "淮安市清江浦区").fluentPut("latitude", 33.6).fluentPut("longitude", 119.0)
+                .fluentPut("isTeam", isTeam).fluentPut("type", type).fluentPut("img", new JSONArray())
+                .fluentPut("workTypeList", new JSONArray()).fluentPut("partnerId", 0).fluentPut("partnerName", "")
+                .fluentPut("close", 0).fluentPut("createTime", "2024-05-01 08:00:00").fluentPut("projectStatus", status)
+                .fluentPut("isEvaluate", 0).fluentPut("isLocking", 0).fluentPut("beginTime", "2024-05-02")
+                .fluentPut("policyDays", 0).fluentPut("guaranteePeriod", 0).fluentPut("termofvalidity", "");
+        server.records("recruitment").add(r);
+        return r;
+    }
+
+    private static JSONObject stored(String name) {
+        return server.records("recruitment").stream().filter(o -> name.equals(o.getString("name"))).findFirst().get();
+    }
+
+    private static JSONObject apply(JSONObject project, int worker, int state) {
+        JSONObject a = new JSONObject().fluentPut("id", ++ids).fluentPut("recruitmentId", project.getIntValue("id"))
+                .fluentPut("userId", worker).fluentPut("workType", 1101).fluentPut("applystate", state).fluentPut("isInsurance", 0)
+                .fluentPut("isContract", 0).fluentPut("contractimg", new JSONArray()).fluentPut("createTime", "2024-05-02 08:00:00");
+        server.records("apply").add(a);
+        return a;
+    }
+
+    /** Hands back what the activity started for result gave, as Android would. */
+    private static void answer(Activity caller, Intent asked, Activity callee) {
+        shadowOf(caller).receiveResult(asked, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        idle();
+    }
+
+    /** Searches the site on the map screen and picks the place found. */
+    private static void pickSite(Activity caller, String key, String place) {
+        Intent asked = shadowOf(caller).peekNextStartedActivityForResult().intent;
+        MapSearchActivity map = next(caller, MapSearchActivity.class);
+        Address a = new Address(Locale.CHINA);
+        a.setAddressLine(0, place);
+        a.setLatitude(33.61);
+        a.setLongitude(119.02);
+        SiteGeocoder.places.add(a);
+        type(root(map), R.id.ed_search, key);
+        click(map.findViewById(R.id.iv_search));
+        waitFor("the places", () -> shows(root(map), place));
+        tap(root(map), place);
+        assertTrue(map.isFinishing());
+        answer(caller, asked, map);
+    }
+
+    /** Adds a photo from the album: the user picks one picture in the system picker. */
+    private static void addPhoto(Activity caller, View form) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(form.findViewById(R.id.iv_pic));
+        tap(dialog(), "相册");
+        Intent asked = shadowOf(caller).peekNextStartedActivityForResult().intent;
+        PictureSelectorActivity picker = next(caller, PictureSelectorActivity.class);
+        Intent system = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, system.getAction());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(picker.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(picker).receiveResult(system, Activity.RESULT_OK, new Intent().setData(picked));
+        waitFor("the picked photo", picker::isFinishing);
+        answer(caller, asked, picker);
+    }
+
+    private static ProjectPublishFragment publishTab(HomeActivity home) {
+        click(home.findViewById(R.id.ll_tab_five));
+        for (Fragment f : home.getSupportFragmentManager().getFragments())
+            if (f instanceof ProjectPublishFragment) {
+                View form = f.getView();
+                waitFor("the region", () -> !text(form, R.id.tv_adress).isEmpty());
+                return (ProjectPublishFragment) f;
+            }
+        throw new AssertionError("no publish tab");
+    }
+
+    // ------------------------------------------------------------------ J16
+
+    @Test
+    public void publishTeamRecruitment() throws Exception {
+        HomeActivity home = startApp();
+        login(home, "13900001601", 4);
+        View form = publishTab(home).getView();
+        tap(form, "团队订单");
+        type(form, R.id.tv_project_name, "清江浦商业楼");
+        type(form, R.id.tv_project_comment, "主体钢筋绑扎");
+        click(form.findViewById(R.id.tv_agent_name));
+        tap(popup(), "淮安城市合伙人");
+        click(form.findViewById(R.id.tv_add_work_type));
+        View types = popup();
+        tap(types, "土建类");
+        tap(types, "钢筋工");
+        click(form.findViewById(R.id.ed_address));
+        pickSite(home, "清江浦", "淮安市清江浦区健康东路1号");
+        assertEquals("淮安市清江浦", SiteGeocoder.asked);
+        type(form, R.id.ed_phone, "13900001601");
+        addPhoto(home, form);
+        waitFor("the photo upload", () -> ((ViewGroup) form.findViewById(R.id.layPhotos)).getChildCount() == 1);
+        tap(form, "团队");
+        click(form.findViewById(R.id.tv_confirm));
+        expect("发布成功");
+        next(home, PersonalReleaseListActivity.class);
+        assertEquals("", text(form, R.id.tv_project_name));
+        assertEquals(0, ((ViewGroup) form.findViewById(R.id.layPhotos)).getChildCount());
+        JSONObject r = stored("清江浦商业楼");
+        assertEquals(2, r.getIntValue("type"));
+        assertEquals(1, r.getIntValue("isTeam"));
+        assertEquals("淮安城市合伙人", r.getString("partnerName"));
+        assertEquals("钢筋工", r.getJSONArray("workTypeList").getJSONObject(0).getJSONObject("children").getString("name"));
+        assertEquals("淮安市清江浦区健康东路1号", r.getString("position"));
+        assertEquals(33.61, r.getDoubleValue("latitude"), 1e-9);
+        assertEquals(1, r.getJSONArray("img").size());
+    }
+
+    @Test
+    public void publishChecksTheFormAndThePlace() throws Exception {
+        HomeActivity home = startApp();
+        login(home, "13900001602", 6);
+        View form = publishTab(home).getView();
+        View confirm = form.findViewById(R.id.tv_confirm);
+        click(confirm);
+        expect("请输入项目名称");
+        type(form, R.id.tv_project_name, "盱眙龙虾馆装修");
+        click(confirm);
+        expect("请输入项目详情");
+        type(form, R.id.tv_project_comment, "墙面刷漆");
+        tap(form, "团队订单");
+        click(confirm);
+        expect("请选择代理商");
+        tap(form, "个人订单");
+        click(confirm);
+        expect("请选择项目地址");
+
+        click(form.findViewById(R.id.ed_address));
+        Intent asked = shadowOf(home).peekNextStartedActivityForResult().intent;
+        MapSearchActivity map = next(home, MapSearchActivity.class);
+        click(map.findViewById(R.id.iv_search));
+        expect("请输入地址");
+        type(root(map), R.id.ed_search, "无此地");
+        click(map.findViewById(R.id.iv_search));
+        waitFor("no places", () -> shows(root(map), "暂无相关数据~"));
+        click(map.findViewById(R.id.iv_back));
+        answer(home, asked, map);
+        assertEquals("", text(form, R.id.ed_address));
+
+        click(form.findViewById(R.id.ed_address));
+        pickSite(home, "盱眙", "淮安市盱眙县东湖南路");
+        click(confirm);
+        expect("请输入联系方式");
+        type(form, R.id.ed_phone, "13900001602");
+        click(confirm);
+        expect("发布成功");
+        JSONObject r = stored("盱眙龙虾馆装修");
+        assertEquals(1, r.getIntValue("type"));
+        assertEquals(0, r.getIntValue("isTeam"));
+        assertEquals(0, r.getIntValue("partnerId"));
+    }
+
+    // ------------------------------------------------------------------ J17-J20
+
+    @Test
+    public void browseMyRecruitmentsByTabAndType() throws Exception {
+        int me = uid("13900001701", 5);
+        project(me, "涟水厂房", 1, 0, 0);
+        project(me, "金湖学校", 2, 1, 0).put("close", 1);
+        project(uid("13900001709", 4), "别人的项目", 1, 0, 0);
+        PersonalReleaseListActivity list = module("13900001701", 5, "我的招工", PersonalReleaseListActivity.class);
+        View all = page(list, 0);
+        assertEquals("正在招", text(row(all, "涟水厂房"), R.id.tv_status));
+        assertEquals("已招满", text(row(all, "金湖学校"), R.id.tv_status));
+        assertFalse(shows(all, "别人的项目"));
+
+        tap(all, "全部项目");
+        tap(popup(), "安的快项目");
+        waitFor("the type filter", () -> !shows(all, "涟水厂房"));
+        assertTrue(shows(all, "金湖学校"));
+
+        tap(root(list), "已招满");
+        View full = page(list, 2);
+        row(full, "金湖学校");
+        assertFalse(shows(full, "涟水厂房"));
+        tap(root(list), "正在招");
+        View open = page(list, 1);
+        row(open, "涟水厂房");
+        assertFalse(shows(open, "金湖学校"));
+    }
+
+    @Test
+    public void editRecruitment() throws Exception {
+        JSONObject r = project(uid("13900001801", 4), "洪泽泵站", 1, 0, 0);
+        PersonalReleaseListActivity list = module("13900001801", 4, "我的招工", PersonalReleaseListActivity.class);
+        tap(row(page(list, 0), "洪泽泵站"), "修改");
+        ReleaseModifyActivity edit = next(list, ReleaseModifyActivity.class);
+        waitFor("the recruitment", () -> "洪泽泵站".equals(text(root(edit), R.id.tv_project_name)));
+        assertEquals("淮安市清江浦区", text(root(edit), R.id.ed_address));
+        type(root(edit), R.id.tv_project_name, "洪泽泵站二期");
+        click(edit.findViewById(R.id.ed_address));
+        pickSite(edit, "洪泽", "淮安市洪泽区东风路");
+        click(edit.findViewById(R.id.tv_confirm));
+        waitFor("the update", edit::isFinishing);
+        expect("修改成功");
+        assertEquals("洪泽泵站二期", r.getString("name"));
+        assertEquals("淮安市洪泽区东风路", r.getString("position"));
+    }
+
+    @Test
+    public void closeAndReopenRecruitment() throws Exception {
+        JSONObject r = project(uid("13900001901", 4), "淮阴桥梁", 1, 0, 0);
+        PersonalReleaseListActivity list = module("13900001901", 4, "我的招工", PersonalReleaseListActivity.class);
+        View all = page(list, 0);
+        assertFalse("role 4 has no applicant upload", shows(row(all, "淮阴桥梁"), "应聘名单/上传"));
+        tap(row(all, "淮阴桥梁"), "关闭招工");
+        waitFor("the close", () -> shows(all, "重新招工"));
+        expect("提交成功!");
+        assertEquals(1, r.getIntValue("close"));
+        assertEquals("已招满", text(row(all, "淮阴桥梁"), R.id.tv_status));
+        tap(row(all, "淮阴桥梁"), "修改");
+        assertNull("a closed recruitment is not edited", shadowOf(list).getNextStartedActivity());
+
+        tap(row(all, "淮阴桥梁"), "重新招工");
+        waitFor("the reopen", () -> shows(all, "关闭招工"));
+        assertEquals(0, r.getIntValue("close"));
+    }
+
+    @Test
+    public void partnerUploadsApplicant() throws Exception {
+        JSONObject r = project(uid("13900002001", 5), "清河安置房", 2, 1, 0);
+        int worker = uid("13900002009", 3);
+        server.user("13900002009", 3).put("username", "王小明");
+        PersonalReleaseListActivity list = module("13900002001", 5, "我的招工", PersonalReleaseListActivity.class);
+        tap(row(page(list, 0), "清河安置房"), "应聘名单/上传");
+        MyTeamAddActivity add = next(list, MyTeamAddActivity.class);
+        type(root(add), R.id.ed_search, "13900002009");
+        click(add.findViewById(R.id.iv_search));
+        waitFor("the worker", () -> shows(root(add), "王**"));
+        tap(root(add), "王**");
+        View names = dialog();
+        assertEquals("王", text(names, R.id.tv_name1));
+        ViewGroup boxes = names.findViewById(R.id.layout_edit);
+        assertEquals(2, boxes.getChildCount());
+        ((TextView) boxes.getChildAt(0).findViewById(R.id.ed_dialog_name)).setText("大");
+        ((TextView) boxes.getChildAt(1).findViewById(R.id.ed_dialog_name)).setText("明");
+        tap(names, "确定");
+        expect("请输入正确的工友姓名");
+        ((TextView) boxes.getChildAt(0).findViewById(R.id.ed_dialog_name)).setText("小");
+        tap(names, "确定");
+        expect("添加成功，等待工友同意！");
+        assertTrue(server.records("apply").stream().anyMatch(a -> a.getIntValue("userId") == worker
+                && a.getIntValue("recruitmentId") == r.getIntValue("id") && a.getIntValue("applystate") == 1));
+    }
+
+    // ------------------------------------------------------------------ J21
+
+    @Test
+    public void seeContactRecords() throws Exception {
+        int me = uid("13900002101", 4);
+        int worker = uid("13900002109", 3);
+        server.user("13900002109", 3).put("username", "李师傅");
+        server.records("contact").add(new JSONObject().fluentPut("id", ++ids).fluentPut("fromUserId", me)
+                .fluentPut("toUserId", worker).fluentPut("time", 20).fluentPut("createTime", "2024-05-03 09:00:00"));
+        ProjectContactRecordActivity records = module("13900002101", 4, "招工联系", ProjectContactRecordActivity.class);
+        View item = (View) row(root(records), "李师傅").getParent();
+        assertFalse(shows(item, "联系电话：13900002109"));
+        tap(item, "展开");
+        item = (View) row(root(records), "李师傅").getParent();
+        assertTrue(shows(item, "收起"));
+        assertTrue(shows(item, "联系电话：13900002109"));
+        tap(item, "查看详情");
+        Intent detail = shadowOf(records).getNextStartedActivity();
+        assertEquals(LookWorkersDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(String.valueOf(worker), detail.getStringExtra("id"));
+    }
+
+    // ------------------------------------------------------------------ J22, J24
+
+    @Test
+    public void workerSeesReceivedOrders() throws Exception {
+        int me = uid("13900002201", 3);
+        int owner = uid("13900002209", 4);
+        apply(project(owner, "淮安东站", 1, 0, 1), me, 1);
+        apply(project(owner, "楚州古城", 2, 1, 0), me, 0);
+        PersonalOrderListActivity orders = module("13900002201", 3, "我的接单", PersonalOrderListActivity.class);
+        assertEquals("进行中", text(row(root(orders), "淮安东站"), R.id.tv_status));
+        assertFalse(shows(root(orders), "楚州古城"));
+        tap(root(orders), "团队订单");
+        View pending = row(root(orders), "楚州古城");
+        assertEquals("审核中", text(pending, R.id.tv_status));
+        click(pending);
+        assertNull("a pending order has no detail", shadowOf(orders).getNextStartedActivity());
+
+        tap(root(orders), "个人订单");
+        click(row(root(orders), "淮安东站"));
+        ProjectDetailActivity detail = next(orders, ProjectDetailActivity.class);
+        assertEquals("淮安东站", text(root(detail), R.id.tv_name));
+        assertEquals("进行中", text(root(detail), R.id.tv_status));
+        assertEquals("施工人员(1)", text(root(detail), R.id.tv_workers));
+        assertEquals("待确认", text(root(detail), R.id.tv_confrimed_status));
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(detail.findViewById(R.id.tv_confrimed_status));
+        idle();
+        assertEquals("a worker does not confirm completion", before, ShadowDialog.getLatestDialog());
+    }
+
+    // ------------------------------------------------------------------ J23-J25
+
+    @Test
+    public void ownerBrowsesProjectsAndConfirmsCompletion() throws Exception {
+        int me = uid("13900002301", 4);
+        JSONObject building = project(me, "白马湖酒店", 1, 1, 1);
+        apply(building, uid("13900002309", 3), 1);
+        project(me, "钵池山公园", 1, 0, 2);
+        PersonalProjectListActivity projects = module("13900002301", 4, "在建项目", PersonalProjectListActivity.class);
+        View inBuild = page(projects, 2);
+        assertEquals("进行中", text(row(inBuild, "白马湖酒店"), R.id.tv_status));
+        assertFalse(shows(inBuild, "钵池山公园"));
+        tap(root(projects), "已完成项目");
+        View done = page(projects, 3);
+        tap(row(done, "钵池山公园"), "去评价");
+        Intent evaluate = shadowOf(projects).getNextStartedActivity();
+        assertEquals(ProjectEvaluateActivity.class.getName(), evaluate.getComponent().getClassName());
+        assertEquals("钵池山公园", evaluate.getStringExtra("name"));
+
+        tap(root(projects), "在建项目");
+        tap(row(page(projects, 2), "白马湖酒店"), "查看详情");
+        ProjectDetailActivity detail = next(projects, ProjectDetailActivity.class);
+        assertEquals("施工人员(1)", text(root(detail), R.id.tv_workers));
+        assertEquals("待评价", text(root(detail), R.id.tv_evaluate_status));
+        assertEquals("确认完工", text(root(detail), R.id.tv_confrimed_status));
+        click(detail.findViewById(R.id.tv_confrimed_status));
+        tap(dialog(), "确认完工");
+        expect("确认成功");
+        assertEquals(2, building.getIntValue("projectStatus"));
+        assertEquals("已完工", text(root(detail), R.id.tv_status));
+        assertEquals("已确认", text(root(detail), R.id.tv_confrimed_status));
+        assertEquals("去评价", text(root(detail), R.id.tv_evaluate_status));
+    }
+
+    // ------------------------------------------------------------------ J26
+
+    @Test
+    public void ownerViewsInsurancePolicyAndFeedback() throws Exception {
+        int me = uid("13900002601", 4);
+        JSONObject insured = project(me, "淮海广场", 1, 0, 1).fluentPut("policyDays", 365)
+                .fluentPut("guaranteePeriod", 365).fluentPut("termofvalidity", "2024-05-02 至 2025-05-02");
+        server.records("feedback").add(new JSONObject().fluentPut("id", ++ids).fluentPut("userId", me)
+                .fluentPut("recruitmentId", insured.getIntValue("id")).fluentPut("problem", "脚手架松动")
+                .fluentPut("phone", "").fluentPut("img", new JSONArray()).fluentPut("state", 0).fluentPut("reply", "")
+                .fluentPut("replyImg", new JSONArray()).fluentPut("createTime", "2024-05-04 10:00:00"));
+        PersonalProjectListActivity projects = module("13900002601", 4, "在保项目", PersonalProjectListActivity.class);
+        View row = row(page(projects, 4), "淮海广场");
+        assertEquals("在保中", text(row, R.id.tv_status));
+        tap(row, "查看保单详情");
+        ProgramInsuranceDetailActivity policy = next(projects, ProgramInsuranceDetailActivity.class);
+        assertEquals(1, policy.getIntent().getIntExtra("type", 0));
+        assertEquals("365天", text(root(policy), R.id.tv_day));
+        assertEquals("365", text(root(policy), R.id.tv_day_all));
+        assertEquals("2024-05-02 至 2025-05-02", text(root(policy), R.id.tv_date));
+        waitFor("the feedback", () -> shows(root(policy), "反馈问题：\n脚手架松动"));
+        assertTrue(shows(root(policy), "售后反馈"));
+    }
+}
