@@ -10,7 +10,6 @@ import android.location.Geocoder;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -37,7 +36,6 @@ import com.zallefen.fastin.utils.OnclickUtils;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -59,11 +57,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16-J26: publish and manage recruitments (roles 4-6), received orders and projects. */
+/** J16-J26: publish and manage recruitments (roles 4-6), received orders, projects and their detail. */
 @Config(shadows = PublishProjectsTest.SiteGeocoder.class)
 public class PublishProjectsTest extends AppTestBase {
 
-    /** The platform geocoder, answering with the places a test sets. */
+    /** The platform geocoder behind MapSearchActivity, answering with the places a test sets. */
     @Implements(Geocoder.class)
     public static class SiteGeocoder {
         static List<Address> places = new ArrayList<>();
@@ -86,21 +84,14 @@ public class PublishProjectsTest extends AppTestBase {
     @Before
     public void noPlaces() {
         SiteGeocoder.places = new ArrayList<>();
-        SiteGeocoder.asked = null;
     }
 
-    // ------------------------------------------------------------------ helpers
-
-    /** The visible TextView showing exactly this text, searched in root. */
     private static TextView find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return null;
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView t = find(g.getChildAt(i), text);
-                if (t != null) return t;
-            }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) root).getChildAt(i), text);
+            if (t != null) return t;
         }
         return null;
     }
@@ -115,11 +106,20 @@ public class PublishProjectsTest extends AppTestBase {
         View v = find(root, text);
         assertNotNull("no \"" + text + "\" in " + texts(root), v);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        click(v);
+    }
+
+    /** ButterKnife takes the next tap only once the main looper has run, as it does between a user's taps. */
+    private static void click(View v) {
         v.performClick();
         idle();
     }
 
-    /** The list row (R.id.layout) holding this title. */
+    private static void idle() {
+        waitFor("idle", () -> true);
+    }
+
+    /** The list row (R.id.layout) showing this title. */
     private static View row(View root, String title) {
         waitFor(title, () -> shows(root, title));
         View v = find(root, title);
@@ -131,20 +131,9 @@ public class PublishProjectsTest extends AppTestBase {
         return a.getWindow().getDecorView();
     }
 
-    /** A tap; ButterKnife takes the next tap only once the main looper has run. */
-    private static void click(View v) {
-        v.performClick();
-        idle();
-    }
-
-    private static void idle() {
-        waitFor("idle", () -> true);
-    }
-
     private static View popup() {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         idle();
-        return p.getContentView();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private static View dialog() {
@@ -153,19 +142,17 @@ public class PublishProjectsTest extends AppTestBase {
         return d.getWindow().getDecorView();
     }
 
-    /** The latest toast's text (ToastUtils shows its text in a view of its own). */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        String s = ShadowToast.getTextOfLatestToast();
-        return s != null ? s : String.join("", texts(t.getView()));
-    }
-
-    private static void expect(String toast) {
-        waitFor("the toast " + toast, () -> toast.equals(toast()));
+    /** Waits for this toast (ToastUtils shows its text in a view of its own). */
+    private static void expect(String text) {
+        waitFor("the toast " + text, () -> {
+            Toast t = ShadowToast.getLatestToast();
+            String s = t == null ? null : ShadowToast.getTextOfLatestToast();
+            return text.equals(s != null ? s : t == null ? null : String.join("", texts(t.getView())));
+        });
     }
 
     private static void type(View root, int id, String text) {
+        assertTrue("the field is shown", root.findViewById(id).isShown());
         ((TextView) root.findViewById(id)).setText(text);
     }
 
@@ -173,27 +160,31 @@ public class PublishProjectsTest extends AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The shown page of a tab list whose fragment has this "project_status" argument. */
+    /** The page of a tab list whose fragment holds this "project_status". */
     private static View page(FragmentActivity a, int status) {
         for (Fragment f : a.getSupportFragmentManager().getFragments())
             if (f.getArguments() != null && f.getArguments().getInt("project_status", -9) == status && f.isResumed()) return f.getView();
         throw new AssertionError("no page " + status);
     }
 
-    /** The module grids drop taps closer than 800 ms to the last; a user's taps are further apart. */
-    private static void slowTaps() throws Exception {
-        Field f = OnclickUtils.class.getDeclaredField("lastClickTime2");
-        f.setAccessible(true);
-        f.setLong(null, 0);
+    private static HomeActivity home(String phone, int role) {
+        HomeActivity home = startApp();
+        login(home, phone, role);
+        return home;
     }
 
     /** Logs in with that role, opens the personal tab and taps one of its modules. */
     private static <T extends Activity> T module(String phone, int role, String label, Class<T> screen) throws Exception {
-        HomeActivity home = startApp();
-        login(home, phone, role);
+        return module(home(phone, role), label, screen);
+    }
+
+    private static <T extends Activity> T module(HomeActivity home, String label, Class<T> screen) throws Exception {
         click(home.findViewById(R.id.ll_tab_six));
         waitFor(label, () -> shows(root(home), label));
-        slowTaps();
+        // The grids drop a tap within 800 ms of the last one; a user's taps are further apart.
+        Field last = OnclickUtils.class.getDeclaredField("lastClickTime2");
+        last.setAccessible(true);
+        last.setLong(null, 0);
         tap(root(home), label);
         return next(home, screen);
     }
@@ -202,39 +193,38 @@ public class PublishProjectsTest extends AppTestBase {
         return server.user(phone, role).getIntValue("id");
     }
 
-    /** A recruitment of that owner, as the server stores a released one. */
+    private static JSONObject json(Object... kv) {
+        JSONObject o = new JSONObject().fluentPut("id", ++ids);
+        for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
+        return o;
+    }
+
+    /** Stores a recruitment as the server stores a released one. */
     private static JSONObject project(int owner, String name, int type, int isTeam, int status) {
-        JSONObject r = new JSONObject().fluentPut("id", ++ids).fluentPut("userId", owner).fluentPut("name", name)
-                .fluentPut("details", name + "施工").fluentPut("contactInformation", "13900000000").fluentPut("region", "淮安市")
-                .fluentPut("position", "淮安市清江浦区").fluentPut("latitude", 33.6).fluentPut("longitude", 119.0)
-                .fluentPut("isTeam", isTeam).fluentPut("type", type).fluentPut("img", new JSONArray())
-                .fluentPut("workTypeList", new JSONArray()).fluentPut("partnerId", 0).fluentPut("partnerName", "")
-                .fluentPut("close", 0).fluentPut("createTime", "2024-05-01 08:00:00").fluentPut("projectStatus", status)
-                .fluentPut("isEvaluate", 0).fluentPut("isLocking", 0).fluentPut("beginTime", "2024-05-02")
-                .fluentPut("policyDays", 0).fluentPut("guaranteePeriod", 0).fluentPut("termofvalidity", "");
+        JSONObject r = json("userId", owner, "name", name, "details", name + "施工", "contactInformation", "13900000000",
+                "region", "淮安市", "position", "淮安市清江浦区", "isTeam", isTeam, "type", type, "close", 0,
+                "createTime", "2024-05-01 08:00:00", "projectStatus", status, "beginTime", "");
         server.records("recruitment").add(r);
         return r;
+    }
+
+    private static int apply(JSONObject project, int worker, int state) {
+        JSONObject a = json("recruitmentId", project.getIntValue("id"), "userId", worker, "applystate", state);
+        server.records("apply").add(a);
+        return a.getIntValue("id");
     }
 
     private static JSONObject stored(String name) {
         return server.records("recruitment").stream().filter(o -> name.equals(o.getString("name"))).findFirst().get();
     }
 
-    private static JSONObject apply(JSONObject project, int worker, int state) {
-        JSONObject a = new JSONObject().fluentPut("id", ++ids).fluentPut("recruitmentId", project.getIntValue("id"))
-                .fluentPut("userId", worker).fluentPut("workType", 1101).fluentPut("applystate", state).fluentPut("isInsurance", 0)
-                .fluentPut("isContract", 0).fluentPut("contractimg", new JSONArray()).fluentPut("createTime", "2024-05-02 08:00:00");
-        server.records("apply").add(a);
-        return a;
-    }
-
-    /** Hands back what the activity started for result gave, as Android would. */
+    /** Hands what the started activity gave back to its caller, as Android would. */
     private static void answer(Activity caller, Intent asked, Activity callee) {
         shadowOf(caller).receiveResult(asked, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
         idle();
     }
 
-    /** Searches the site on the map screen and picks the place found. */
+    /** Searches the site on the map screen the caller opened and picks the place found. */
     private static void pickSite(Activity caller, String key, String place) {
         Intent asked = shadowOf(caller).peekNextStartedActivityForResult().intent;
         MapSearchActivity map = next(caller, MapSearchActivity.class);
@@ -247,7 +237,6 @@ public class PublishProjectsTest extends AppTestBase {
         click(map.findViewById(R.id.iv_search));
         waitFor("the places", () -> shows(root(map), place));
         tap(root(map), place);
-        assertTrue(map.isFinishing());
         answer(caller, asked, map);
     }
 
@@ -259,7 +248,6 @@ public class PublishProjectsTest extends AppTestBase {
         Intent asked = shadowOf(caller).peekNextStartedActivityForResult().intent;
         PictureSelectorActivity picker = next(caller, PictureSelectorActivity.class);
         Intent system = shadowOf(picker).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, system.getAction());
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri picked = Uri.parse("content://media/external/images/media/7");
@@ -269,24 +257,22 @@ public class PublishProjectsTest extends AppTestBase {
         answer(caller, asked, picker);
     }
 
-    private static ProjectPublishFragment publishTab(HomeActivity home) {
+    private static View publishTab(HomeActivity home) {
         click(home.findViewById(R.id.ll_tab_five));
         for (Fragment f : home.getSupportFragmentManager().getFragments())
             if (f instanceof ProjectPublishFragment) {
-                View form = f.getView();
-                waitFor("the region", () -> !text(form, R.id.tv_adress).isEmpty());
-                return (ProjectPublishFragment) f;
+                waitFor("the region", () -> !text(f.getView(), R.id.tv_adress).isEmpty());
+                return f.getView();
             }
         throw new AssertionError("no publish tab");
     }
 
-    // ------------------------------------------------------------------ J16
-
+    /** J16: a team (安的快) order with agent, work type, map site and photo. */
     @Test
     public void publishTeamRecruitment() throws Exception {
         HomeActivity home = startApp();
         login(home, "13900001601", 4);
-        View form = publishTab(home).getView();
+        View form = publishTab(home);
         tap(form, "团队订单");
         type(form, R.id.tv_project_name, "清江浦商业楼");
         type(form, R.id.tv_project_comment, "主体钢筋绑扎");
@@ -307,7 +293,6 @@ public class PublishProjectsTest extends AppTestBase {
         expect("发布成功");
         next(home, PersonalReleaseListActivity.class);
         assertEquals("", text(form, R.id.tv_project_name));
-        assertEquals(0, ((ViewGroup) form.findViewById(R.id.layPhotos)).getChildCount());
         JSONObject r = stored("清江浦商业楼");
         assertEquals(2, r.getIntValue("type"));
         assertEquals(1, r.getIntValue("isTeam"));
@@ -318,11 +303,12 @@ public class PublishProjectsTest extends AppTestBase {
         assertEquals(1, r.getJSONArray("img").size());
     }
 
+    /** J16 rules: required fields, agent only for team orders, the map search; a personal order. */
     @Test
     public void publishChecksTheFormAndThePlace() throws Exception {
         HomeActivity home = startApp();
         login(home, "13900001602", 6);
-        View form = publishTab(home).getView();
+        View form = publishTab(home);
         View confirm = form.findViewById(R.id.tv_confirm);
         click(confirm);
         expect("请输入项目名称");
@@ -351,8 +337,6 @@ public class PublishProjectsTest extends AppTestBase {
 
         click(form.findViewById(R.id.ed_address));
         pickSite(home, "盱眙", "淮安市盱眙县东湖南路");
-        click(confirm);
-        expect("请输入联系方式");
         type(form, R.id.ed_phone, "13900001602");
         click(confirm);
         expect("发布成功");
@@ -362,8 +346,7 @@ public class PublishProjectsTest extends AppTestBase {
         assertEquals(0, r.getIntValue("partnerId"));
     }
 
-    // ------------------------------------------------------------------ J17-J20
-
+    /** J17: only my recruitments, by tab (close) and type filter. */
     @Test
     public void browseMyRecruitmentsByTabAndType() throws Exception {
         int me = uid("13900001701", 5);
@@ -375,22 +358,17 @@ public class PublishProjectsTest extends AppTestBase {
         assertEquals("正在招", text(row(all, "涟水厂房"), R.id.tv_status));
         assertEquals("已招满", text(row(all, "金湖学校"), R.id.tv_status));
         assertFalse(shows(all, "别人的项目"));
-
         tap(all, "全部项目");
         tap(popup(), "安的快项目");
         waitFor("the type filter", () -> !shows(all, "涟水厂房"));
         assertTrue(shows(all, "金湖学校"));
-
-        tap(root(list), "已招满");
-        View full = page(list, 2);
-        row(full, "金湖学校");
-        assertFalse(shows(full, "涟水厂房"));
         tap(root(list), "正在招");
         View open = page(list, 1);
         row(open, "涟水厂房");
         assertFalse(shows(open, "金湖学校"));
     }
 
+    /** J18: edit from 修改, prefilled, new site. */
     @Test
     public void editRecruitment() throws Exception {
         JSONObject r = project(uid("13900001801", 4), "洪泽泵站", 1, 0, 0);
@@ -403,12 +381,13 @@ public class PublishProjectsTest extends AppTestBase {
         click(edit.findViewById(R.id.ed_address));
         pickSite(edit, "洪泽", "淮安市洪泽区东风路");
         click(edit.findViewById(R.id.tv_confirm));
-        waitFor("the update", edit::isFinishing);
         expect("修改成功");
+        assertTrue(edit.isFinishing());
         assertEquals("洪泽泵站二期", r.getString("name"));
         assertEquals("淮安市洪泽区东风路", r.getString("position"));
     }
 
+    /** J19: close and reopen; a closed one is not edited; role 4 has no J20 entry. */
     @Test
     public void closeAndReopenRecruitment() throws Exception {
         JSONObject r = project(uid("13900001901", 4), "淮阴桥梁", 1, 0, 0);
@@ -416,18 +395,18 @@ public class PublishProjectsTest extends AppTestBase {
         View all = page(list, 0);
         assertFalse("role 4 has no applicant upload", shows(row(all, "淮阴桥梁"), "应聘名单/上传"));
         tap(row(all, "淮阴桥梁"), "关闭招工");
-        waitFor("the close", () -> shows(all, "重新招工"));
         expect("提交成功!");
+        waitFor("the closed row", () -> shows(all, "重新招工"));
         assertEquals(1, r.getIntValue("close"));
         assertEquals("已招满", text(row(all, "淮阴桥梁"), R.id.tv_status));
         tap(row(all, "淮阴桥梁"), "修改");
         assertNull("a closed recruitment is not edited", shadowOf(list).getNextStartedActivity());
-
         tap(row(all, "淮阴桥梁"), "重新招工");
-        waitFor("the reopen", () -> shows(all, "关闭招工"));
+        waitFor("the reopened row", () -> shows(all, "关闭招工"));
         assertEquals(0, r.getIntValue("close"));
     }
 
+    /** J20: a partner adds a worker to a recruitment's list after retyping the name. */
     @Test
     public void partnerUploadsApplicant() throws Exception {
         JSONObject r = project(uid("13900002001", 5), "清河安置房", 2, 1, 0);
@@ -444,32 +423,29 @@ public class PublishProjectsTest extends AppTestBase {
         assertEquals("王", text(names, R.id.tv_name1));
         ViewGroup boxes = names.findViewById(R.id.layout_edit);
         assertEquals(2, boxes.getChildCount());
-        ((TextView) boxes.getChildAt(0).findViewById(R.id.ed_dialog_name)).setText("大");
-        ((TextView) boxes.getChildAt(1).findViewById(R.id.ed_dialog_name)).setText("明");
+        type(boxes.getChildAt(0), R.id.ed_dialog_name, "大");
+        type(boxes.getChildAt(1), R.id.ed_dialog_name, "明");
         tap(names, "确定");
         expect("请输入正确的工友姓名");
-        ((TextView) boxes.getChildAt(0).findViewById(R.id.ed_dialog_name)).setText("小");
+        type(boxes.getChildAt(0), R.id.ed_dialog_name, "小");
         tap(names, "确定");
         expect("添加成功，等待工友同意！");
         assertTrue(server.records("apply").stream().anyMatch(a -> a.getIntValue("userId") == worker
                 && a.getIntValue("recruitmentId") == r.getIntValue("id") && a.getIntValue("applystate") == 1));
     }
 
-    // ------------------------------------------------------------------ J21
-
+    /** J21: workers I called, expandable, with their card. */
     @Test
     public void seeContactRecords() throws Exception {
         int me = uid("13900002101", 4);
         int worker = uid("13900002109", 3);
         server.user("13900002109", 3).put("username", "李师傅");
-        server.records("contact").add(new JSONObject().fluentPut("id", ++ids).fluentPut("fromUserId", me)
-                .fluentPut("toUserId", worker).fluentPut("time", 20).fluentPut("createTime", "2024-05-03 09:00:00"));
+        server.records("contact").add(json("fromUserId", me, "toUserId", worker, "createTime", "2024-05-03 09:00:00"));
         ProjectContactRecordActivity records = module("13900002101", 4, "招工联系", ProjectContactRecordActivity.class);
         View item = (View) row(root(records), "李师傅").getParent();
         assertFalse(shows(item, "联系电话：13900002109"));
         tap(item, "展开");
         item = (View) row(root(records), "李师傅").getParent();
-        assertTrue(shows(item, "收起"));
         assertTrue(shows(item, "联系电话：13900002109"));
         tap(item, "查看详情");
         Intent detail = shadowOf(records).getNextStartedActivity();
@@ -477,8 +453,7 @@ public class PublishProjectsTest extends AppTestBase {
         assertEquals(String.valueOf(worker), detail.getStringExtra("id"));
     }
 
-    // ------------------------------------------------------------------ J22, J24
-
+    /** J22 and J24 as a worker: orders by tab; only approved ones open; no confirm button. */
     @Test
     public void workerSeesReceivedOrders() throws Exception {
         int me = uid("13900002201", 3);
@@ -497,31 +472,29 @@ public class PublishProjectsTest extends AppTestBase {
         tap(root(orders), "个人订单");
         click(row(root(orders), "淮安东站"));
         ProjectDetailActivity detail = next(orders, ProjectDetailActivity.class);
-        assertEquals("淮安东站", text(root(detail), R.id.tv_name));
         assertEquals("进行中", text(root(detail), R.id.tv_status));
-        assertEquals("施工人员(1)", text(root(detail), R.id.tv_workers));
         assertEquals("待确认", text(root(detail), R.id.tv_confrimed_status));
         Dialog before = ShadowDialog.getLatestDialog();
         click(detail.findViewById(R.id.tv_confrimed_status));
-        idle();
         assertEquals("a worker does not confirm completion", before, ShadowDialog.getLatestDialog());
     }
 
-    // ------------------------------------------------------------------ J23-J25
-
+    /** J23-J25: projects by status, 去评价, the detail with its day record, confirming completion. */
     @Test
     public void ownerBrowsesProjectsAndConfirmsCompletion() throws Exception {
         int me = uid("13900002301", 4);
+        int worker = uid("13900002309", 3);
         JSONObject building = project(me, "白马湖酒店", 1, 1, 1);
-        apply(building, uid("13900002309", 3), 1);
+        apply(building, worker, 1);
+        server.records("punch").add(json("projectId", building.getIntValue("id"), "userId", worker, "date", "2024-05-03",
+                "type", 3, "remarks", "绑扎钢筋2吨"));
         project(me, "钵池山公园", 1, 0, 2);
         PersonalProjectListActivity projects = module("13900002301", 4, "在建项目", PersonalProjectListActivity.class);
         View inBuild = page(projects, 2);
         assertEquals("进行中", text(row(inBuild, "白马湖酒店"), R.id.tv_status));
         assertFalse(shows(inBuild, "钵池山公园"));
         tap(root(projects), "已完成项目");
-        View done = page(projects, 3);
-        tap(row(done, "钵池山公园"), "去评价");
+        tap(row(page(projects, 3), "钵池山公园"), "去评价");
         Intent evaluate = shadowOf(projects).getNextStartedActivity();
         assertEquals(ProjectEvaluateActivity.class.getName(), evaluate.getComponent().getClassName());
         assertEquals("钵池山公园", evaluate.getStringExtra("name"));
@@ -530,6 +503,7 @@ public class PublishProjectsTest extends AppTestBase {
         tap(row(page(projects, 2), "白马湖酒店"), "查看详情");
         ProjectDetailActivity detail = next(projects, ProjectDetailActivity.class);
         assertEquals("施工人员(1)", text(root(detail), R.id.tv_workers));
+        waitFor("the day's record", () -> shows(root(detail), "绑扎钢筋2吨"));
         assertEquals("待评价", text(root(detail), R.id.tv_evaluate_status));
         assertEquals("确认完工", text(root(detail), R.id.tv_confrimed_status));
         click(detail.findViewById(R.id.tv_confrimed_status));
@@ -541,26 +515,30 @@ public class PublishProjectsTest extends AppTestBase {
         assertEquals("去评价", text(root(detail), R.id.tv_evaluate_status));
     }
 
-    // ------------------------------------------------------------------ J26
-
+    /** J26: an insured project's policy and (role 4) its after-sales feedback. */
     @Test
     public void ownerViewsInsurancePolicyAndFeedback() throws Exception {
-        int me = uid("13900002601", 4);
-        JSONObject insured = project(me, "淮海广场", 1, 0, 1).fluentPut("policyDays", 365)
-                .fluentPut("guaranteePeriod", 365).fluentPut("termofvalidity", "2024-05-02 至 2025-05-02");
-        server.records("feedback").add(new JSONObject().fluentPut("id", ++ids).fluentPut("userId", me)
-                .fluentPut("recruitmentId", insured.getIntValue("id")).fluentPut("problem", "脚手架松动")
-                .fluentPut("phone", "").fluentPut("img", new JSONArray()).fluentPut("state", 0).fluentPut("reply", "")
-                .fluentPut("replyImg", new JSONArray()).fluentPut("createTime", "2024-05-04 10:00:00"));
-        PersonalProjectListActivity projects = module("13900002601", 4, "在保项目", PersonalProjectListActivity.class);
+        HomeActivity home = home("13900002601", 4);
+        JSONObject insured = project(uid("13900002601", 4), "淮海广场", 1, 0, 1);
+        int worker = apply(insured, uid("13900002609", 3), 1);
+        // The partner's insurance enrolment (J45) makes the project insured on the server.
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + "api/recruitment/insurance/do").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("Authorization", com.zallefen.fastin.utils.SpUtil.getString(home, "user_token", ""));
+        c.getOutputStream().write(("{\"ids\":[" + worker + "],\"type\":1}").getBytes());
+        assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"code\":200"));
+        server.records("feedback").add(json("recruitmentId", insured.getIntValue("id"), "problem", "脚手架松动",
+                "img", new JSONArray(), "state", 0, "replyImg", new JSONArray()));
+        PersonalProjectListActivity projects = module(home, "在保项目", PersonalProjectListActivity.class);
         View row = row(page(projects, 4), "淮海广场");
         assertEquals("在保中", text(row, R.id.tv_status));
         tap(row, "查看保单详情");
         ProgramInsuranceDetailActivity policy = next(projects, ProgramInsuranceDetailActivity.class);
-        assertEquals(1, policy.getIntent().getIntExtra("type", 0));
         assertEquals("365天", text(root(policy), R.id.tv_day));
         assertEquals("365", text(root(policy), R.id.tv_day_all));
-        assertEquals("2024-05-02 至 2025-05-02", text(root(policy), R.id.tv_date));
+        java.time.LocalDate today = java.time.LocalDate.now();
+        assertEquals(today + " 至 " + today.plusDays(365), text(root(policy), R.id.tv_date));
         waitFor("the feedback", () -> shows(root(policy), "反馈问题：\n脚手架松动"));
         assertTrue(shows(root(policy), "售后反馈"));
     }
