@@ -81,9 +81,19 @@ public class PublishProjectsTest extends AppTestBase {
 
     private static int ids = 90000;
 
+    /**
+     * A user's taps are never closer than the app's tap guards allow: ButterKnife's reopens when the
+     * main looper runs (a test that ends right after a tap leaves it shut), the module grids' after 800 ms.
+     */
     @Before
-    public void noPlaces() {
+    public void userPace() throws Exception {
         SiteGeocoder.places = new ArrayList<>();
+        Field open = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        open.setAccessible(true);
+        open.setBoolean(null, true);
+        Field last = OnclickUtils.class.getDeclaredField("lastClickTime2");
+        last.setAccessible(true);
+        last.setLong(null, 0);
     }
 
     private static TextView find(View root, String text) {
@@ -174,17 +184,13 @@ public class PublishProjectsTest extends AppTestBase {
     }
 
     /** Logs in with that role, opens the personal tab and taps one of its modules. */
-    private static <T extends Activity> T module(String phone, int role, String label, Class<T> screen) throws Exception {
+    private static <T extends Activity> T module(String phone, int role, String label, Class<T> screen) {
         return module(home(phone, role), label, screen);
     }
 
-    private static <T extends Activity> T module(HomeActivity home, String label, Class<T> screen) throws Exception {
+    private static <T extends Activity> T module(HomeActivity home, String label, Class<T> screen) {
         click(home.findViewById(R.id.ll_tab_six));
         waitFor(label, () -> shows(root(home), label));
-        // The grids drop a tap within 800 ms of the last one; a user's taps are further apart.
-        Field last = OnclickUtils.class.getDeclaredField("lastClickTime2");
-        last.setAccessible(true);
-        last.setLong(null, 0);
         tap(root(home), label);
         return next(home, screen);
     }
