@@ -33,6 +33,7 @@ import com.zallefen.fastin.activity.project.ProjectEvaluateActivity;
 import com.zallefen.fastin.activity.team.MyTeamAddActivity;
 import com.zallefen.fastin.fragment.ProjectPublishFragment;
 import com.zallefen.fastin.utils.OnclickUtils;
+import com.zallefen.fastin.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -526,13 +530,13 @@ public class PublishProjectsTest extends AppTestBase {
     public void ownerViewsInsurancePolicyAndFeedback() throws Exception {
         HomeActivity home = home("13900002601", 4);
         JSONObject insured = project(uid("13900002601", 4), "淮海广场", 1, 0, 1);
-        int worker = apply(insured, uid("13900002609", 3), 1);
-        // The partner's insurance enrolment (J45) makes the project insured on the server.
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + "api/recruitment/insurance/do").openConnection();
+        int application = apply(insured, uid("13900002609", 3), 1);
+        // Enrolling the worker in insurance (J45) makes the project insured on the server.
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "api/recruitment/insurance/do").openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("Authorization", com.zallefen.fastin.utils.SpUtil.getString(home, "user_token", ""));
-        c.getOutputStream().write(("{\"ids\":[" + worker + "],\"type\":1}").getBytes());
+        c.setRequestProperty("Authorization", SpUtil.getString(home, "user_token", ""));
+        c.getOutputStream().write(("{\"ids\":[" + application + "],\"type\":1}").getBytes());
         assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"code\":200"));
         server.records("feedback").add(json("recruitmentId", insured.getIntValue("id"), "problem", "脚手架松动",
                 "img", new JSONArray(), "state", 0, "replyImg", new JSONArray()));
@@ -543,7 +547,7 @@ public class PublishProjectsTest extends AppTestBase {
         ProgramInsuranceDetailActivity policy = next(projects, ProgramInsuranceDetailActivity.class);
         assertEquals("365天", text(root(policy), R.id.tv_day));
         assertEquals("365", text(root(policy), R.id.tv_day_all));
-        java.time.LocalDate today = java.time.LocalDate.now();
+        LocalDate today = LocalDate.now();
         assertEquals(today + " 至 " + today.plusDays(365), text(root(policy), R.id.tv_date));
         waitFor("the feedback", () -> shows(root(policy), "反馈问题：\n脚手架松动"));
         assertTrue(shows(root(policy), "售后反馈"));
