@@ -16,6 +16,7 @@ import com.zallefen.fastin.activity.SplashActivity;
 import com.zallefen.fastin.activity.login.LoginActivity;
 import com.zallefen.fastin.activity.login.UserPrivActivityV3;
 import com.zallefen.fastin.utils.GlobalVariable;
+import com.zallefen.fastin.utils.OnclickUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
@@ -53,8 +54,8 @@ public abstract class AppTestBase {
 
     /**
      * ButterKnife takes no click until its posted re-enable has run, and the main looper's queue is
-     * dropped between tests; sticky events and the login flag of an earlier test would reach this
-     * one's screens.
+     * dropped between tests; sticky events, the login flag and the app's double-tap guard (on the
+     * real clock) of an earlier test would reach this one's screens.
      */
     @Before
     public void freshState() throws Exception {
@@ -63,6 +64,11 @@ public abstract class AppTestBase {
         enabled.setBoolean(null, true);
         EventBus.getDefault().removeAllStickyEvents();
         GlobalVariable.TOKEN_VALID = false;
+        for (String name : new String[]{"lastClickTime", "lastClickTime2"}) {
+            Field last = OnclickUtils.class.getDeclaredField(name);
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        }
     }
 
     @AfterClass

@@ -100,6 +100,7 @@ public class FeedbackEvaluateTest extends AppTestBase {
         find(decor(list), "查看保单详情").performClick();
         ActivityController<ProgramInsuranceDetailActivity> detail = open(list, ProgramInsuranceDetailActivity.class);
         assertEquals("365天", text(detail.get(), R.id.tv_day));
+        waitFor("the feedback list", () -> !detail.get().getProcessDialog().isShowing());
 
         detail.get().findViewById(R.id.tv_to_feeback).performClick();
         FeedBackActivity feedback = open(detail.get(), FeedBackActivity.class).get();
