@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
@@ -227,7 +228,14 @@ public class PersonalAuthTest extends AppTestBase {
 
     /** Picks a first- and second-level work type in the app's drop-down lists. */
     private static void workType(Activity screen, String group, String type) {
-        click(screen, R.id.tv_worker_type_one);
+        waitFor("the work types", () -> {
+            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (shown != null && shown.isShowing()) {
+                return true;
+            }
+            click(screen, R.id.tv_worker_type_one);
+            return false;
+        });
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), group);
         click(screen, R.id.tv_worker_type_two);
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), type);
