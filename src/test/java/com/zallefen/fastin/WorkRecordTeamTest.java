@@ -667,8 +667,8 @@ public class WorkRecordTeamTest extends AppTestBase {
         teams.showTips(model, bean(mate));
         click(null, "移出团队");
         click(null, "确定");
-        waitFor("the departure", () -> member(rebar, mate).getIntValue("isLeave") == 1);
-        assertEquals("已标记离队", toast());
+        waitFor("the departure", () -> "已标记离队".equals(toast()));
+        assertEquals(1, member(rebar, mate).getIntValue("isLeave"));
         waitFor("the list", () -> shows(teams.findViewById(R.id.rlv_list), "李四(已离队)"));
 
         teams.showTips(model, bean(third));
