@@ -356,8 +356,8 @@ public class PersonalAuthTest extends AppTestBase {
         assertEquals(1, proof.getJSONArray("img").size());
 
         home = backHome();
-        waitFor("the worker's tabs", () -> homeCtl.get().findViewById(R.id.ll_tab_three).getVisibility() == View.VISIBLE);
-        assertEquals("安的快", text(home, R.id.tv_ids));
+        waitFor("the worker's tabs and identity", () -> homeCtl.get().findViewById(R.id.ll_tab_three).getVisibility() == View.VISIBLE
+                && "安的快".equals(text(homeCtl.get(), R.id.tv_ids)));
     }
 
     /** Adds a record to the server's store. */
@@ -434,8 +434,8 @@ public class PersonalAuthTest extends AppTestBase {
         assertEquals("", q.getString("supplementaryQualification"));
 
         home = backHome();
-        waitFor("party A's tabs", () -> homeCtl.get().findViewById(R.id.ll_tab_five).getVisibility() == View.VISIBLE);
-        assertEquals("甲方", text(home, R.id.tv_ids));
+        waitFor("party A's tabs and identity", () -> homeCtl.get().findViewById(R.id.ll_tab_five).getVisibility() == View.VISIBLE
+                && "甲方".equals(text(homeCtl.get(), R.id.tv_ids)));
 
         // J63: the qualification, read-only
         FirstPartyCertificationActivity view = module(home, "资质认证", FirstPartyCertificationActivity.class);
