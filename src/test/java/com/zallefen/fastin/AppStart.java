@@ -27,9 +27,8 @@ public class AppStart extends AppTestBase {
         shadowOf(splash.get()).receiveResult(shadowOf(splash.get()).peekNextStartedActivityForResult().intent,
                 shadowOf(privacy).getResultCode(), shadowOf(privacy).getResultIntent());
         HomeActivity home = next(splash.get(), HomeActivity.class);
-        waitFor("the home page's banner and introduction", () -> server.records("slide").size() > 0);
-        Thread.sleep(1000);
-        waitFor("idle", () -> true);
+        String company = server.records("intro").get(0).getString("name");
+        waitFor("the home page's company introduction", () -> texts(home.getWindow().getDecorView()).contains(company));
         show(home, "2-home");
     }
 }
