@@ -28,10 +28,8 @@ import com.zallefen.fastin.activity.personal.InsuranceWorkersListActivity;
 import com.zallefen.fastin.activity.personal.SignedContractListActivity;
 import com.zallefen.fastin.activity.personal.SignedContractNetActivity;
 import com.zallefen.fastin.activity.personal.SignedpanterNetActivity;
-import com.zallefen.fastin.utils.GlobalVariable;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -225,11 +223,6 @@ public class InsuranceContractTest extends AppTestBase {
         InsuranceWorkerActivity menu = next(home, InsuranceWorkerActivity.class);
         tap(menu, entry);
         return next(menu, screen);
-    }
-
-    @Before
-    public void loggedOut() {
-        GlobalVariable.TOKEN_VALID = false;
     }
 
     /** Lets ButterKnife's "tap again" runnable run, so the next test's taps are taken. */

@@ -29,7 +29,6 @@ import com.zallefen.fastin.activity.login.UserPrivActivityV3;
 import com.zallefen.fastin.activity.personal.*;
 import com.zallefen.fastin.utils.OnclickUtils;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,8 +57,7 @@ public class PersonalAuthTest extends AppTestBase {
 
     /**
      * Static state that outlives a test: FileProvider keeps each authority's roots (every test has
-     * other dirs), and ButterKnife's tap guard stays shut when a test ends before the main looper
-     * ran the post that opens it again.
+     * other dirs).
      */
     @Before
     public void grantCameraAndResetStatics() throws Exception {
@@ -67,9 +65,6 @@ public class PersonalAuthTest extends AppTestBase {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     /** As startApp(), keeping the home screen's controller so that the user can come back to it. */
