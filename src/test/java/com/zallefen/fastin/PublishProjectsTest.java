@@ -10,6 +10,7 @@ import android.location.Geocoder;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -32,7 +33,6 @@ import com.zallefen.fastin.activity.project.ProjectDetailActivity;
 import com.zallefen.fastin.activity.project.ProjectEvaluateActivity;
 import com.zallefen.fastin.activity.team.MyTeamAddActivity;
 import com.zallefen.fastin.fragment.ProjectPublishFragment;
-import com.zallefen.fastin.utils.OnclickUtils;
 import com.zallefen.fastin.utils.SpUtil;
 
 import org.junit.Before;
@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.LocalDate;
@@ -85,19 +84,10 @@ public class PublishProjectsTest extends AppTestBase {
 
     private static int ids = 90000;
 
-    /**
-     * A user's taps are never closer than the app's tap guards allow: ButterKnife's reopens when the
-     * main looper runs (a test that ends right after a tap leaves it shut), the module grids' after 800 ms.
-     */
+    /** No place is found on the map until a test names one. */
     @Before
-    public void userPace() throws Exception {
+    public void noPlaces() {
         SiteGeocoder.places = new ArrayList<>();
-        Field open = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        open.setAccessible(true);
-        open.setBoolean(null, true);
-        Field last = OnclickUtils.class.getDeclaredField("lastClickTime2");
-        last.setAccessible(true);
-        last.setLong(null, 0);
     }
 
     private static TextView find(View root, String text) {
@@ -145,8 +135,12 @@ public class PublishProjectsTest extends AppTestBase {
         return a.getWindow().getDecorView();
     }
 
+    /** The popup shown last, once one shows (some lists come from the server first). */
     private static View popup() {
-        idle();
+        waitFor("a popup", () -> {
+            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return shown != null && shown.isShowing();
+        });
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 

@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.zallefen.fastin.activity.HomeActivity;
+import com.zallefen.fastin.fragment.AccountCenterFragment;
 import com.zallefen.fastin.activity.project.RecordWorkPersonalStatisActivity;
 import com.zallefen.fastin.activity.project.RecordWorkTeamActivity;
 import com.zallefen.fastin.activity.project.RecordWorkTeamStatisActivity;
@@ -298,6 +299,8 @@ public class WorkRecordTeamTest extends AppTestBase {
         tap(home.findViewById(R.id.layout_annual_payments));
         waitFor("the first project, no income", () -> "Other Site".equals(text(home, R.id.tv_type_select))
                 && "暂无收入".contentEquals(income.getText()));
+        waitFor("the first project's figures", () -> home.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof AccountCenterFragment && ((AccountCenterFragment) f).getProcessDialog().isShowing()));
 
         tap(home.findViewById(R.id.layout_type_select));
         click(null, "Income Site");
