@@ -336,7 +336,7 @@ public class InsuranceContractTest extends AppTestBase {
         assertNotNull(find(row(workers, "张三"), "已参保"));
         assertNotNull(find(row(workers, "李四"), "未参保"));
         assertNull(find(workers, "赵六"));
-        click(workers.findViewById(R.id.tv_surrender));
+        click(find(workers, "添加参保"));
         InsuranceWorkersListActivity enrol = next(workers, InsuranceWorkersListActivity.class);
         see(enrol, "李四");
         assertNull(find(enrol, "赵六"));

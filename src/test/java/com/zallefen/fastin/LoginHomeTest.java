@@ -226,6 +226,8 @@ public class LoginHomeTest extends AppTestBase {
         ActivityController<HomeActivity> home = homeController();
         LoginActivity login = loginAndReturn(home, "13910000003", 1);
         IdChoiceActivity choice = next(login, IdChoiceActivity.class);
+        // the worker card opens drawn as chosen, as the code starts with type 0
+        assertEquals(choice.getColor(R.color.color_42d0e5), ((TextView) choice.findViewById(R.id.tv_idch_workers)).getCurrentTextColor());
 
         tap(choice.findViewById(R.id.tv_confirm));
         assertNotNull(next(choice, PersonalIdentityAuthTwoActivity.class));

@@ -30,8 +30,6 @@ import com.zallefen.fastin.activity.project.RecordWorkpointsAddActivity;
 import com.zallefen.fastin.activity.team.MyTeamAddActivity;
 import com.zallefen.fastin.activity.team.MyTeamListActivity;
 import com.zallefen.fastin.activity.team.UserAddListActivity;
-import com.zallefen.fastin.bean.TeamListModel;
-import com.zallefen.fastin.bean.UserInfoBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -650,39 +648,32 @@ public class WorkRecordTeamTest extends AppTestBase {
         waitFor("the refusal", () -> "该工友已在团队中".equals(toast()));
     }
 
-    /**
-     * J41: the long-press that opens the member dialog never fires (MyTeamListAdapterV3 builds the
-     * member list without the captain flag), so the dialog is opened through the code, showTips.
-     */
+    /** J41: the leader long-presses members: his own card opens nothing, a member's opens the dialog. */
     @Test
     public void j41TransferAndMarkLeft() {
         String me = "13114000041", mate = "13114100041", third = "13114200041";
         uid(mate, "李四");
         JSONObject rebar = team("钢筋班", me, mate, third);
         MyTeamListActivity teams = myTeams(me);
-        ViewGroup members = teamCard(teams, "钢筋班").findViewById(R.id.rlv_list);
-        members.getChildAt(1).findViewById(R.id.layout).performLongClick();
-        idle();
+        longPress(teams, 0);
         assertTrue(windows().stream().noneMatch(w -> shows(w, "成员管理")));
 
-        TeamListModel model = new TeamListModel();
-        model.setId(rebar.getIntValue("id"));
-        teams.showTips(model, bean(mate));
+        longPress(teams, 1);
         click(null, "移出团队");
         click(null, "确定");
         waitFor("the departure", () -> "已标记离队".equals(toast()));
         assertEquals(1, member(rebar, mate).getIntValue("isLeave"));
         waitFor("the list", () -> shows(teams.findViewById(R.id.rlv_list), "李四(已离队)"));
 
-        teams.showTips(model, bean(third));
+        longPress(teams, 2);
         click(null, "确定");
         waitFor("the transfer", () -> member(rebar, third).getIntValue("isCaptain") == 1);
         assertEquals(0, member(rebar, me).getIntValue("isCaptain"));
     }
 
-    private static UserInfoBean bean(String phone) {
-        UserInfoBean b = new UserInfoBean();
-        b.setId(String.valueOf(uid(phone)));
-        return b;
+    private static void longPress(MyTeamListActivity teams, int member) {
+        ViewGroup members = teamCard(teams, "钢筋班").findViewById(R.id.rlv_list);
+        members.getChildAt(member).findViewById(R.id.layout).performLongClick();
+        idle();
     }
 }

@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zallefen.fastin.R;
 import com.zallefen.fastin.bean.TeamListModel;
+import com.zallefen.fastin.bean.UserInfoBean;
 
 import java.util.List;
 
@@ -110,7 +111,13 @@ public class MyTeamListAdapterV3 extends BaseQuickAdapter<TeamListModel, BaseVie
 
         // A new nested adapter and layout manager are built on every bind. The long-press listener
         // is copied in at this point, so it must be set before the rows bind.
-        UserListLookAdapterV3 adapter2 = new UserListLookAdapterV3(R.layout.item_my_team_user, model.getUserlist(), model);
+        int isCaptain = 0;
+        if (model.getUserlist() != null) {
+            for (UserInfoBean user : model.getUserlist()) {
+                if (user != null && user.getIsCaptain() == 1 && TextUtils.equals(user.getId(), uid)) isCaptain = 1;
+            }
+        }
+        UserListLookAdapterV3 adapter2 = new UserListLookAdapterV3(R.layout.item_my_team_user, model.getUserlist(), isCaptain, model);
         adapter2.setOnItemLongListener(onItemLongListener);
         rlv_list.setAdapter(adapter2);
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(mContext);
