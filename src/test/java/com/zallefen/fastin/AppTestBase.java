@@ -114,7 +114,7 @@ public abstract class AppTestBase {
         ((TextView) login.findViewById(R.id.ed_name)).setText(phone);
         login.findViewById(R.id.radioBtn).performClick();
         login.findViewById(R.id.tv_code).performClick();
-        waitFor("the SMS code", () -> server.smsCode(phone) != null);
+        waitFor("the SMS code", () -> server.smsCode(phone) != null && !login.getProcessDialog().isShowing());
         ((TextView) login.findViewById(R.id.ed_code)).setText(server.smsCode(phone));
         login.findViewById(R.id.tv_login).performClick();
         waitFor("the login", login::isFinishing);

@@ -259,11 +259,11 @@ public class PersonalAuthTest extends AppTestBase {
         PersonalSetPhoneActivity screen = next(detail, PersonalSetPhoneActivity.class);
         assertEquals("13917560001", text(screen, R.id.ed_old_phone));
         click(screen, R.id.tv_code);
-        waitFor("the old phone's code", () -> server.smsCode("13917560001") != null);
+        waitFor("the old phone's countdown", () -> text(screen, R.id.tv_code).endsWith("秒"));
         type(screen, R.id.ed_old_code, server.smsCode("13917560001"));
         type(screen, R.id.ed_new_phone, "13917560002");
         click(screen, R.id.tv_code2);
-        waitFor("the new phone's code", () -> server.smsCode("13917560002") != null);
+        waitFor("the new phone's countdown", () -> text(screen, R.id.tv_code2).endsWith("秒"));
         type(screen, R.id.ed_new_code, server.smsCode("13917560002"));
         String code = server.smsCode("13917560001");
         type(screen, R.id.ed_old_code, "000000".equals(code) ? "111111" : "000000");
@@ -291,7 +291,7 @@ public class PersonalAuthTest extends AppTestBase {
         click(screen, R.id.tv_confirm);
         assertEquals("请输入验证码！", toast());
         click(screen, R.id.tv_code);
-        waitFor("the code", () -> server.smsCode("13917570009") != null);
+        waitFor("the countdown", () -> text(screen, R.id.tv_code).endsWith("秒"));
         type(screen, R.id.ed_new_code, server.smsCode("13917570009"));
         click(screen, R.id.tv_confirm);
         waitFor("the change", screen::isFinishing);

@@ -639,7 +639,7 @@ public class WorkRecordTeamTest extends AppTestBase {
         click(found, "赵**");
         click(null, "确认添加");
         name("六");
-        waitFor("the second add", () -> member(rebar, plain) != null);
+        waitFor("the second add", () -> member(rebar, plain) != null && box.getText().length() == 0);
 
         search(box, mate);
         waitFor("the member", () -> shows(found, "李**"));
