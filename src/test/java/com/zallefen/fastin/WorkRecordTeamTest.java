@@ -667,7 +667,8 @@ public class WorkRecordTeamTest extends AppTestBase {
 
         longPress(teams, 2);
         click(null, "确定");
-        waitFor("the transfer", () -> member(rebar, third).getIntValue("isCaptain") == 1);
+        waitFor("the transfer and the reload", () -> member(rebar, third).getIntValue("isCaptain") == 1
+                && !teams.getProcessDialog().isShowing());
         assertEquals(0, member(rebar, me).getIntValue("isCaptain"));
     }
 
