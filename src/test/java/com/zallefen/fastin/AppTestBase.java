@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -91,6 +93,16 @@ public abstract class AppTestBase {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** The latest toast's text once the main looper has run; a toast with its own view (blankj ToastUtils) gives that view's first text. */
+    protected static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast t = ShadowToast.getLatestToast();
+        if (t != null && t.getView() != null && !texts(t.getView()).isEmpty()) {
+            return texts(t.getView()).get(0);
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Starts the app from its launcher, agrees to the privacy terms and returns the home screen. */

@@ -111,10 +111,6 @@ public class LoginHomeTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     private static Fragment shownTab(HomeActivity home) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f.getId() == R.id.fl_layout && !f.isHidden()) {

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.core.content.FileProvider;
@@ -29,7 +28,6 @@ import com.zallefen.fastin.activity.login.UserPrivActivityV3;
 import com.zallefen.fastin.activity.personal.*;
 import com.zallefen.fastin.utils.OnclickUtils;
 
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -147,15 +144,6 @@ public class PersonalAuthTest extends AppTestBase {
             view = (View) view.getParent();
         }
         press(view);
-    }
-
-    /** The latest toast's text, also when shown through the utility library's own toast view. */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast != null && toast.getView() != null && !texts(toast.getView()).isEmpty()) {
-            return texts(toast.getView()).get(0);
-        }
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private static void waitToast(String text) {

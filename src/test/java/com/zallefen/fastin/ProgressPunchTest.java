@@ -177,10 +177,6 @@ public class ProgressPunchTest extends AppTestBase {
         return l.get(l.size() - 1);
     }
 
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     private static Object field(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -187,14 +185,6 @@ public class WorkRecordTeamTest extends AppTestBase {
 
     private static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    /** The text of the latest toast (plain, or with its own view as blankj's ToastUtils makes it). */
-    private static String toast() {
-        idle();
-        Toast t = ShadowToast.getLatestToast();
-        String text = ShadowToast.getTextOfLatestToast();
-        return text != null || t == null || t.getView() == null ? text : String.join("", texts(t.getView()));
     }
 
     /** Waits out the app's 800 ms double-tap guard (OnclickUtils.isFastClick2) before a guarded tap. */
