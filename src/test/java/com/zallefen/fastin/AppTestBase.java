@@ -16,10 +16,12 @@ import com.zallefen.fastin.activity.HomeActivity;
 import com.zallefen.fastin.activity.SplashActivity;
 import com.zallefen.fastin.activity.login.LoginActivity;
 import com.zallefen.fastin.activity.login.UserPrivActivityV3;
+import com.zallefen.fastin.network.RetrofitHelper;
 import com.zallefen.fastin.utils.GlobalVariable;
 import com.zallefen.fastin.utils.OnclickUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,6 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -71,6 +77,22 @@ public abstract class AppTestBase {
             last.setAccessible(true);
             last.setLong(null, 0);
         }
+    }
+
+    /**
+     * Waits until the app has no request under way and the main looper has run every answer, so
+     * that no answer reaches the next test's (or step's) screens.
+     */
+    @After
+    public void settle() throws Exception {
+        Field field = RetrofitHelper.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) ((Retrofit) field.get(null)).callFactory()).dispatcher();
+        do {
+            waitFor("the app's requests", () -> calls.runningCallsCount() == 0);
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (calls.runningCallsCount() > 0);
     }
 
     @AfterClass

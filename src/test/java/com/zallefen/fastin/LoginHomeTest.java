@@ -211,7 +211,7 @@ public class LoginHomeTest extends AppTestBase {
         assertEquals(View.VISIBLE, home.get().findViewById(R.id.ll_tab_five).getVisibility());
         SpUtil.putString(home.get(), "user_token", "expired");
         home.pause().resume();
-        waitFor("the refusal", () -> "请先登录".equals(toast()));
+        waitFor("the refusal", () -> "请先登录".equals(toast()) && SpUtil.getUser(home.get()) == null);
         assertEquals(LoginActivity.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
         assertNull(SpUtil.getUser(home.get()));
         assertEquals(View.GONE, home.get().findViewById(R.id.ll_tab_five).getVisibility());

@@ -275,7 +275,7 @@ public class WorkRecordTeamTest extends AppTestBase {
     }
 
     @Test
-    public void j32IncomeOverPeriod() {
+    public void j32IncomeOverPeriod() throws Exception {
         String me = "13114000032";
         JSONObject site = project("Income Site", 0, me);
         project("Other Site", 0, me);
@@ -289,6 +289,7 @@ public class WorkRecordTeamTest extends AppTestBase {
                 && "暂无收入".contentEquals(income.getText()));
         waitFor("the first project's figures", () -> home.getSupportFragmentManager().getFragments().stream()
                 .noneMatch(f -> f instanceof AccountCenterFragment && ((AccountCenterFragment) f).getProcessDialog().isShowing()));
+        settle(); // a late answer for the first project would overwrite the next one's figures
 
         tap(home.findViewById(R.id.layout_type_select));
         click(null, "Income Site");
