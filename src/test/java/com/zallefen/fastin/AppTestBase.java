@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -81,18 +82,21 @@ public abstract class AppTestBase {
 
     /**
      * Waits until the app has no request under way and the main looper has run every answer, so
-     * that no answer reaches the next test's (or step's) screens.
+     * that no answer reaches a later step's (or the next test's) screens.
      */
-    @After
-    public void settle() throws Exception {
-        Field field = RetrofitHelper.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) ((Retrofit) field.get(null)).callFactory()).dispatcher();
+    protected static void settle() {
+        Retrofit retrofit = ReflectionHelpers.getStaticField(RetrofitHelper.class, "retrofit");
+        Dispatcher calls = ((OkHttpClient) retrofit.callFactory()).dispatcher();
         do {
             waitFor("the app's requests", () -> calls.runningCallsCount() == 0);
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            long quiet = System.currentTimeMillis();
+            waitFor("the answers on their way", () -> System.currentTimeMillis() - quiet >= 50);
         } while (calls.runningCallsCount() > 0);
+    }
+
+    @After
+    public void settleAfterTest() {
+        settle();
     }
 
     @AfterClass
@@ -125,6 +129,11 @@ public abstract class AppTestBase {
             return texts(t.getView()).get(0);
         }
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for a toast with that text. */
+    protected static void waitToast(String text) {
+        waitFor("the toast \"" + text + "\"", () -> text.equals(toast()));
     }
 
     /** Starts the app from its launcher, agrees to the privacy terms and returns the home screen. */

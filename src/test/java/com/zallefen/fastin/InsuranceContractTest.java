@@ -12,7 +12,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,13 +28,11 @@ import com.zallefen.fastin.activity.personal.SignedContractListActivity;
 import com.zallefen.fastin.activity.personal.SignedContractNetActivity;
 import com.zallefen.fastin.activity.personal.SignedpanterNetActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -160,14 +157,6 @@ public class InsuranceContractTest extends AppTestBase {
         click(view);
     }
 
-    /** Whether the latest toast says that (plain toasts, or ToastUtils' toasts with their own view). */
-    private static boolean toast(String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Toast latest = ShadowToast.getLatestToast();
-        return text.equals(ShadowToast.getTextOfLatestToast())
-                || latest != null && latest.getView() != null && find(latest.getView(), text) != null;
-    }
-
     private static void png(OutputStream out) {
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF3366CC);
@@ -225,12 +214,6 @@ public class InsuranceContractTest extends AppTestBase {
         return next(menu, screen);
     }
 
-    /** Lets ButterKnife's "tap again" runnable run, so the next test's taps are taken. */
-    @After
-    public void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void j42WorkerUploadsContractPhotos() throws Exception {
         JSONObject project = project("河堤修缮", server.user("13815420009", 4), null);
@@ -246,7 +229,7 @@ public class InsuranceContractTest extends AppTestBase {
         addPhoto(upload, "相册");
         click(upload.findViewById(R.id.tv_confirm));
         waitFor("the contract", upload::isFinishing);
-        assertTrue(toast("提交成功!"));
+        assertEquals("提交成功!", toast());
         assertEquals(1, a.getIntValue("isContract"));
         assertEquals(1, a.getJSONArray("contractimg").size());
         assertTrue(a.getJSONArray("contractimg").getString(0).startsWith(server.url() + "files/"));
@@ -268,7 +251,7 @@ public class InsuranceContractTest extends AppTestBase {
         addPhoto(upload, "拍照");
         click(upload.findViewById(R.id.tv_confirm));
         waitFor("the contract", upload::isFinishing);
-        assertTrue(toast("提交成功!"));
+        assertEquals("提交成功!", toast());
         assertEquals(1, p[3].getJSONArray("contractimg").size());
         assertEquals(0, p[2].getIntValue("isContract"));
     }
@@ -298,7 +281,7 @@ public class InsuranceContractTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog, "确认参保");
         waitFor("the enrolment", enrol::isFinishing);
-        assertTrue(toast("提交成功!"));
+        assertEquals("提交成功!", toast());
         assertEquals(1, p[3].getIntValue("isInsurance"));
         assertEquals(365, p[1].getIntValue("policyDays"));
     }
@@ -318,7 +301,7 @@ public class InsuranceContractTest extends AppTestBase {
         see(dialog, "张三");
         tap(dialog, "确认退保");
         waitFor("the surrender", surrender::isFinishing);
-        assertTrue(toast("提交成功!"));
+        assertEquals("提交成功!", toast());
         assertEquals(0, p[2].getIntValue("isInsurance"));
         assertEquals(0, p[1].getIntValue("policyDays"));
     }
@@ -356,7 +339,7 @@ public class InsuranceContractTest extends AppTestBase {
             addPhoto(upload, "相册");
             click(upload.findViewById(R.id.tv_confirm));
             waitFor("the upload of " + choice[1], upload::isFinishing);
-            assertTrue(toast("提交成功!"));
+            assertEquals("提交成功!", toast());
         }
         List<JSONObject> saved = server.records("credential").stream()
                 .filter(c -> c.getIntValue("recruitmentId") == p[1].getIntValue("id")).collect(Collectors.toList());
@@ -387,7 +370,7 @@ public class InsuranceContractTest extends AppTestBase {
         SignedContractNetActivity upload = next(list, SignedContractNetActivity.class);
 
         click(upload.findViewById(R.id.tv_confirm));
-        assertTrue(toast("请添加图片"));
+        assertEquals("请添加图片", toast());
         assertFalse(upload.isFinishing());
 
         Dialog before = ShadowDialog.getLatestDialog();
@@ -395,7 +378,7 @@ public class InsuranceContractTest extends AppTestBase {
         ShadowActivity.PermissionsRequest asked = shadowOf(upload).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
         upload.onRequestPermissionsResult(2, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
-        assertTrue(toast("您拒绝了权限，拍照无法继续！请手动修改权限！"));
+        assertEquals("您拒绝了权限，拍照无法继续！请手动修改权限！", toast());
         click(upload.findViewById(R.id.layout_photo_tip));
         assertSame(asked, shadowOf(upload).getLastRequestedPermission());
         assertSame(before, ShadowDialog.getLatestDialog());
@@ -410,7 +393,7 @@ public class InsuranceContractTest extends AppTestBase {
 
         server.records("apply").remove(application);
         click(upload.findViewById(R.id.tv_confirm));
-        waitFor("the refusal", () -> toast("未找到该项目的用工记录"));
+        waitFor("the refusal", () -> "未找到该项目的用工记录".equals(toast()));
         assertFalse(upload.isFinishing());
     }
 
@@ -429,7 +412,7 @@ public class InsuranceContractTest extends AppTestBase {
         click(enrol.findViewById(R.id.iv_search));
         see(enrol, "暂无相关数据~");
         click(enrol.findViewById(R.id.layout_select_all));
-        assertTrue(toast("暂无可选数据"));
+        assertEquals("暂无可选数据", toast());
 
         ((TextView) enrol.findViewById(R.id.ed_search)).setText("");
         click(enrol.findViewById(R.id.iv_search));
@@ -438,7 +421,7 @@ public class InsuranceContractTest extends AppTestBase {
         click(enrol.findViewById(R.id.layout_select_all));
         Dialog before = ShadowDialog.getLatestDialog();
         click(enrol.findViewById(R.id.tv_confirm));
-        assertTrue(toast("请选择退保人员"));
+        assertEquals("请选择退保人员", toast());
         assertSame(before, ShadowDialog.getLatestDialog());
 
         tap(enrol, "李四");
@@ -447,7 +430,7 @@ public class InsuranceContractTest extends AppTestBase {
         see(dialog, "李四");
         server.records("apply").remove(p[3]);
         tap(dialog, "确认参保");
-        waitFor("the refusal", () -> toast("报名记录不存在"));
+        waitFor("the refusal", () -> "报名记录不存在".equals(toast()));
         assertFalse(enrol.isFinishing());
     }
 }

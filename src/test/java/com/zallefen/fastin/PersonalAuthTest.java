@@ -146,10 +146,6 @@ public class PersonalAuthTest extends AppTestBase {
         press(view);
     }
 
-    private static void waitToast(String text) {
-        waitFor("the toast " + text, () -> text.equals(toast()));
-    }
-
     private static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
     }

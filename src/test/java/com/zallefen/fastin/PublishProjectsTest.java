@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -42,7 +41,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -148,15 +146,6 @@ public class PublishProjectsTest extends AppTestBase {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         return d.getWindow().getDecorView();
-    }
-
-    /** Waits for this toast (ToastUtils shows its text in a view of its own). */
-    private static void expect(String text) {
-        waitFor("the toast " + text, () -> {
-            Toast t = ShadowToast.getLatestToast();
-            String s = t == null ? null : ShadowToast.getTextOfLatestToast();
-            return text.equals(s != null ? s : t == null ? null : String.join("", texts(t.getView())));
-        });
     }
 
     private static void type(View root, int id, String text) {
@@ -294,7 +283,7 @@ public class PublishProjectsTest extends AppTestBase {
         waitFor("the photo upload", () -> ((ViewGroup) form.findViewById(R.id.layPhotos)).getChildCount() == 1);
         tap(form, "团队");
         click(form.findViewById(R.id.tv_confirm));
-        expect("发布成功");
+        waitToast("发布成功");
         next(home, PersonalReleaseListActivity.class);
         assertEquals("", text(form, R.id.tv_project_name));
         JSONObject r = stored("清江浦商业楼");
@@ -315,23 +304,23 @@ public class PublishProjectsTest extends AppTestBase {
         View form = publishTab(home);
         View confirm = form.findViewById(R.id.tv_confirm);
         click(confirm);
-        expect("请输入项目名称");
+        waitToast("请输入项目名称");
         type(form, R.id.tv_project_name, "盱眙龙虾馆装修");
         click(confirm);
-        expect("请输入项目详情");
+        waitToast("请输入项目详情");
         type(form, R.id.tv_project_comment, "墙面刷漆");
         tap(form, "团队订单");
         click(confirm);
-        expect("请选择代理商");
+        waitToast("请选择代理商");
         tap(form, "个人订单");
         click(confirm);
-        expect("请选择项目地址");
+        waitToast("请选择项目地址");
 
         click(form.findViewById(R.id.ed_address));
         Intent asked = shadowOf(home).peekNextStartedActivityForResult().intent;
         MapSearchActivity map = next(home, MapSearchActivity.class);
         click(map.findViewById(R.id.iv_search));
-        expect("请输入地址");
+        waitToast("请输入地址");
         type(root(map), R.id.ed_search, "无此地");
         click(map.findViewById(R.id.iv_search));
         waitFor("no places", () -> shows(root(map), "暂无相关数据~"));
@@ -343,7 +332,7 @@ public class PublishProjectsTest extends AppTestBase {
         pickSite(home, "盱眙", "淮安市盱眙县东湖南路");
         type(form, R.id.ed_phone, "13900001602");
         click(confirm);
-        expect("发布成功");
+        waitToast("发布成功");
         JSONObject r = stored("盱眙龙虾馆装修");
         assertEquals(1, r.getIntValue("type"));
         assertEquals(0, r.getIntValue("isTeam"));
@@ -385,7 +374,7 @@ public class PublishProjectsTest extends AppTestBase {
         click(edit.findViewById(R.id.ed_address));
         pickSite(edit, "洪泽", "淮安市洪泽区东风路");
         click(edit.findViewById(R.id.tv_confirm));
-        expect("修改成功");
+        waitToast("修改成功");
         assertTrue(edit.isFinishing());
         assertEquals("洪泽泵站二期", r.getString("name"));
         assertEquals("淮安市洪泽区东风路", r.getString("position"));
@@ -399,7 +388,7 @@ public class PublishProjectsTest extends AppTestBase {
         View all = page(list, 0);
         assertFalse("role 4 has no applicant upload", shows(row(all, "淮阴桥梁"), "应聘名单/上传"));
         tap(row(all, "淮阴桥梁"), "关闭招工");
-        expect("提交成功!");
+        waitToast("提交成功!");
         waitFor("the closed row", () -> shows(all, "重新招工"));
         assertEquals(1, r.getIntValue("close"));
         assertEquals("已招满", text(row(all, "淮阴桥梁"), R.id.tv_status));
@@ -430,10 +419,10 @@ public class PublishProjectsTest extends AppTestBase {
         type(boxes.getChildAt(0), R.id.ed_dialog_name, "大");
         type(boxes.getChildAt(1), R.id.ed_dialog_name, "明");
         tap(names, "确定");
-        expect("请输入正确的工友姓名");
+        waitToast("请输入正确的工友姓名");
         type(boxes.getChildAt(0), R.id.ed_dialog_name, "小");
         tap(names, "确定");
-        expect("添加成功，等待工友同意！");
+        waitToast("添加成功，等待工友同意！");
         assertTrue(server.records("apply").stream().anyMatch(a -> a.getIntValue("userId") == worker
                 && a.getIntValue("recruitmentId") == r.getIntValue("id") && a.getIntValue("applystate") == 1));
     }
@@ -512,7 +501,7 @@ public class PublishProjectsTest extends AppTestBase {
         assertEquals("确认完工", text(root(detail), R.id.tv_confrimed_status));
         click(detail.findViewById(R.id.tv_confrimed_status));
         tap(dialog(), "确认完工");
-        expect("确认成功");
+        waitToast("确认成功");
         assertEquals(2, building.getIntValue("projectStatus"));
         assertEquals("已完工", text(root(detail), R.id.tv_status));
         assertEquals("已确认", text(root(detail), R.id.tv_confrimed_status));

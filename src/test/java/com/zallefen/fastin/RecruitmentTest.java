@@ -13,11 +13,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -42,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -96,6 +93,7 @@ public class RecruitmentTest extends AppTestBase {
     /** Opens the recruitment tab (tab 1) and returns its view. */
     private static View recruitTab(HomeActivity home) {
         click(home.findViewById(R.id.ll_tab_two));
+        settle();
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof RecruitmentCenterFragment) return f.getView();
         }
@@ -174,15 +172,6 @@ public class RecruitmentTest extends AppTestBase {
     private static int rows(View root, int list) {
         RecyclerView.Adapter<?> a = ((RecyclerView) root.findViewById(list)).getAdapter();
         return a == null ? 0 : a.getItemCount();
-    }
-
-    /** Waits for a toast with that text (plain, or in the custom view that ToastUtils shows). */
-    private static void toastSays(String text) {
-        waitFor("the toast \"" + text + "\"", () -> {
-            Toast t = ShadowToast.getLatestToast();
-            CharSequence plain = ShadowToast.getTextOfLatestToast();
-            return t != null && (plain != null ? text.contentEquals(plain) : t.getView() != null && texts(t.getView()).contains(text));
-        });
     }
 
     /** Checks that the activity's last start was a call to that number (CALL_PHONE granted). */
@@ -337,13 +326,13 @@ public class RecruitmentTest extends AppTestBase {
         click(apply);
         View pick = dialogWith("应聘工种");
         click(pick.findViewById(R.id.tv_confirm));
-        toastSays("请选择应聘工种");
+        waitToast("请选择应聘工种");
         click(pick.findViewById(R.id.tv_worker_type_two));
         tap(popup(), "木工");
         click(pick.findViewById(R.id.tv_confirm));
         waitFor("the application", () -> server.records("apply").stream()
                 .anyMatch(a -> a.getIntValue("recruitmentId") == r.getIntValue("id") && a.getIntValue("workType") == 1102));
-        toastSays("报名成功");
+        waitToast("报名成功");
         // the server approves at once: after 审核中 the reloaded detail says so
         waitFor("the new state", () -> "申请通过".contentEquals(apply.getText()));
         // and the project list reloads (sticky RecruitmentEvent)
@@ -396,7 +385,7 @@ public class RecruitmentTest extends AppTestBase {
         assertTrue(screen(form).containsAll(List.of("新建简历", "确认发布")));
 
         click(form.findViewById(R.id.tv_confirm));
-        toastSays("请先选择一级工种");
+        waitToast("请先选择一级工种");
         waitFor("the work types", () -> {
             click(form.findViewById(R.id.tv_worker_type_one));
             return find(popup(), "土建类") != null;
@@ -410,7 +399,7 @@ public class RecruitmentTest extends AppTestBase {
         type(form, R.id.ed_wage, "350元/天");
         type(form, R.id.ed_introduce_myself, "钢筋绑扎八年");
         click(form.findViewById(R.id.tv_confirm));
-        toastSays("请输入正确的联系方式");
+        waitToast("请输入正确的联系方式");
         type(form, R.id.ed_phone, "13100000061");
 
         addPhoto(form);
@@ -455,7 +444,7 @@ public class RecruitmentTest extends AppTestBase {
         waitFor("the other resume", () -> screen(foreign).contains("架子工"));
         afterTapGuard();
         click(foreign.findViewById(R.id.tv_confirm));
-        toastSays("只能修改自己的简历");
+        waitToast("只能修改自己的简历");
         assertFalse(foreign.isFinishing());
     }
 }

@@ -275,7 +275,7 @@ public class WorkRecordTeamTest extends AppTestBase {
     }
 
     @Test
-    public void j32IncomeOverPeriod() throws Exception {
+    public void j32IncomeOverPeriod() {
         String me = "13114000032";
         JSONObject site = project("Income Site", 0, me);
         project("Other Site", 0, me);
