@@ -32,7 +32,6 @@ import com.zallefen.fastin.activity.project.ProjectEvaluateActivity;
 import com.zallefen.fastin.activity.project.ProjectFeebackDetailActivity;
 import com.zallefen.fastin.bean.ProjectsDeatilBean;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,12 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J49–J54: customer-service and after-sales feedback, project and worker evaluation, my rating. */
 public class FeedbackEvaluateTest extends AppTestBase {
-
-    /** Runs what the last click posted (ButterKnife re-enables clicks from a posted task). */
-    @After
-    public void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     // J49
 
