@@ -455,6 +455,7 @@ public class PublishProjectsTest extends AppTestBase {
         apply(project(owner, "楚州古城", 2, 1, 0), me, 0);
         PersonalOrderListActivity orders = module("13900002201", 3, "我的接单", PersonalOrderListActivity.class);
         assertEquals("进行中", text(row(root(orders), "淮安东站"), R.id.tv_status));
+        settle(); // the screen loads this tab twice; a late answer would replace the team tab's rows
         assertFalse(shows(root(orders), "楚州古城"));
         tap(root(orders), "团队订单");
         View pending = row(root(orders), "楚州古城");

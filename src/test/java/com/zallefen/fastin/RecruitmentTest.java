@@ -215,6 +215,7 @@ public class RecruitmentTest extends AppTestBase {
         search.setText("");
         click(tab.findViewById(R.id.layout_worker_type));
         tap(popup(), "钢筋工");
+        settle(); // this type's list of 淮安市 must not land after the one of 南京市
         assertEquals("钢筋工", text(tab, R.id.tv_type_work));
         click(tab.findViewById(R.id.layout_address));
         tap(popup(), "南京市");
@@ -260,6 +261,7 @@ public class RecruitmentTest extends AppTestBase {
         View tab = recruitTab(home);
         click(tab.findViewById(R.id.layout_calculate));
         waitFor("the projects of 淮安市", () -> rows(tab, R.id.rlv_look_project) == 2);
+        settle(); // the tap loads the list twice; the second answer must not land after the search's
         assertTrue(texts(tab).containsAll(List.of("淮安商场装修", "淮安厂房钢构", "个人", "应聘")));
 
         ((EditText) tab.findViewById(R.id.ed_search)).setText("商场");
