@@ -41,4 +41,8 @@ public final class MobPush {
     /** Receiver of pushed messages; none arrive here. */
     public static void addPushReceiver(MobPushReceiver receiver) {
     }
+
+    /** Takes back a receiver given to addPushReceiver. */
+    public static void removePushReceiver(MobPushReceiver receiver) {
+    }
 }

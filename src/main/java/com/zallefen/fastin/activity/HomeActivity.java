@@ -110,6 +110,8 @@ public class HomeActivity extends BaseActivity {
      */
     int roleId = 0;
 
+    private MobPushReceiver pushReceiver;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -226,6 +228,10 @@ public class HomeActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (pushReceiver != null) {
+            MobPush.removePushReceiver(pushReceiver);
+            pushReceiver = null;
+        }
     }
 
     /**
@@ -259,6 +265,11 @@ public class HomeActivity extends BaseActivity {
                     ll_tab_three.setVisibility(View.GONE);
                     ll_tab_four.setVisibility(View.GONE);
                     llTabFive.setVisibility(View.VISIBLE);
+                    if (curentPage == 2 || curentPage == 3) {
+                        lastPage = 0;
+                        curentPage = 0;
+                        tabAdapter.setCurrentFragment(0);
+                    }
                 } else if (userInfoBean.getRoleId() == 3) {
                     ll_tab_three.setVisibility(View.VISIBLE);
                     ll_tab_four.setVisibility(View.VISIBLE);
@@ -476,7 +487,7 @@ public class HomeActivity extends BaseActivity {
         String curProcessName = getProcessName(this);
 
         if (getPackageName().equals(curProcessName)) {
-            MobPush.addPushReceiver(new MobPushReceiver() {
+            pushReceiver = new MobPushReceiver() {
                 @Override
                 public void onCustomMessageReceive(Context context, MobPushCustomMessage customMessage) {
                     //处理自定义消息的回调
@@ -506,7 +517,8 @@ public class HomeActivity extends BaseActivity {
                     //别名增删改成功与失败的回调
                     Log.e("json", "MobPush onAliasCallback:" + alias + "  " + operation + "  " + errorCode);
                 }
-            });
+            };
+            MobPush.addPushReceiver(pushReceiver);
         }
     }
 
