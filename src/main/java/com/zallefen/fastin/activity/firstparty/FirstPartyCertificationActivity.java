@@ -90,6 +90,7 @@ public class FirstPartyCertificationActivity extends BaseActivity {
     @BindView(R.id.tv_confirm)
     TextView tvConfirm;
     int type = 0;
+    int uploadType = 0;
     int typeInfo=0;
     private Dialog dialog;
     MyHandler handler;
@@ -155,8 +156,8 @@ public class FirstPartyCertificationActivity extends BaseActivity {
             @Override
             public void onItemClick(CharSequence text, int position) {
                 // The loading dialog opens here, before any picture exists. It is closed by
-                // addUpdatePhotos, by a failed upload in MyHandler, or on an empty selector
-                // result.
+                // addUpdatePhotos, by a failed upload in MyHandler, on an empty selector
+                // result, or when the certificate camera returns no picture.
                 dialog = DialogUIUtils.showLoading(FirstPartyCertificationActivity.this, "", false, true, false, false).show();
                 // The sheet shows "拍照" at position 0 and "相册" at position 1, in the order they are
                 // added in initView. Only the two ID-card sides (type 1 and 2) use the certificate
@@ -343,15 +344,20 @@ public class FirstPartyCertificationActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        uploadType = type;
         // 19 is the certificate camera's request code. Only result code 20 with data carries a
-        // path to upload. Any other result leaves the loading dialog open.
+        // path to upload. Any other result closes the loading dialog.
         if (requestCode == 19) {//自定义摄像头
             if (resultCode == 20 && data != null) {
                 String json = CameraActivity.getResult(data);
                 Log.e("json ", json + "----CameraActivity.REQUEST_CODE");
                 if (json != null) {
                     FilePutUtils.uploadAvatar("/api/file/upload", json, handler);
+                } else {
+                    DialogUIUtils.dismiss(dialog);
                 }
+            } else {
+                DialogUIUtils.dismiss(dialog);
             }
 
         } else if (requestCode == 909) {
@@ -454,21 +460,20 @@ public class FirstPartyCertificationActivity extends BaseActivity {
 
 
     /**
-     * The slot is chosen by the current value of type, not by the upload that produced the result.
-     * type must stay the same from the tap until the upload answers. If another slot is tapped
-     * first, the returned path lands in that slot's field and preview.
+     * The slot is chosen by uploadType, the value of type when the picture result came back,
+     * so tapping another slot before the upload answers does not move the result there.
      */
     public void addUpdatePhotos(String PictureName) {
-        if (type == 1) {
+        if (uploadType == 1) {
             identityFrontPic = PictureName;
             fff(PictureName, iv_positive_id_card, layoutPositiveIdCard);
-        } else if (type == 2) {
+        } else if (uploadType == 2) {
             identityBackPic = PictureName;
             fff(PictureName, iv_reverse_id_card, layoutReverseIdCard);
-        } else if (type == 3) {
+        } else if (uploadType == 3) {
             bunPic = PictureName;
             fff(PictureName, ivCusinessLicenseCard, layoutBusinessLicenseCard);
-        } else if (type == 4) {
+        } else if (uploadType == 4) {
             qPic = PictureName;
             fff(PictureName, ivQualificationCard, layoutQualificationCard);
         }
