@@ -73,6 +73,7 @@ public class LoginActivity extends BaseActivity {
     boolean isLoginChecked = false;
     private String phone;
     private String sms;
+    private CountDownTimer codeTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,7 +170,10 @@ public class LoginActivity extends BaseActivity {
 
                 // The countdown disables the button for 60 s whatever the outcome of the request
                 // that follows.
-                new countDownTimer<>(tvCode);
+                if (codeTimer != null) {
+                    codeTimer.cancel();
+                }
+                codeTimer = new countDownTimer<>(tvCode);
                 sendsms();
                 break;
             case R.id.tv_login:
@@ -335,10 +339,18 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onError() {
+                if (getProcessDialog() != null) {
+                    getProcessDialog().dismiss();
+                }
+                Toast.makeText(LoginActivity.this, "登录失败，请重试！", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailed(String msg) {
+                if (getProcessDialog() != null) {
+                    getProcessDialog().dismiss();
+                }
+                Toast.makeText(LoginActivity.this, "登录失败，请重试！", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -346,8 +358,8 @@ public class LoginActivity extends BaseActivity {
                 if (getProcessDialog() != null) {
                     getProcessDialog().dismiss();
                 }
-                // The dialog in this request is dismissed only here; the other three callbacks
-                // leave it as is.
+                // The dialog in this request is dismissed here and in onError and onFailed;
+                // onSuccess leaves it as is.
                 if (status == 200) {
                     GlobalVariable.TOKEN_VALID = true;
                     Type objType = new TypeToken<DataReturnModel<UserInfoBean>>() {
@@ -387,6 +399,14 @@ public class LoginActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     public void showTips() {
