@@ -190,12 +190,20 @@ public class InsuranceProjectListActivity extends BaseActivity {
                                    if (getProcessDialog() != null) {
                                        getProcessDialog().dismiss();
                                    }
+                                   if (!isRefresh && page > 1) {
+                                       page = page - 1;
+                                   }
+                                   smartRefreshLayout.finishLoadMore();
                                }
                                @Override
                                public void onFailed(String msg) {
                                    if (getProcessDialog() != null) {
                                        getProcessDialog().dismiss();
                                    }
+                                   if (!isRefresh && page > 1) {
+                                       page = page - 1;
+                                   }
+                                   smartRefreshLayout.finishLoadMore();
                                    ToastShowImg.showText(InsuranceProjectListActivity.this, msg);
                                }
 
@@ -210,10 +218,10 @@ public class InsuranceProjectListActivity extends BaseActivity {
                                        RecruitmentProjectModel listModel = data.getData();
                                        if (listModel != null) {
                                            // After a resume-style load, later load-more requests
-                                           // continue from page 1 with 15 rows per page.
+                                           // continue from page 1 with the page size just requested.
                                            if (isResume) {
                                                page = 1;
-                                               limit = 15;
+                                               limit = listProjectsData.size() + limit;
                                            }
                                            if (isRefresh) {
                                                page = 1;
@@ -253,6 +261,7 @@ public class InsuranceProjectListActivity extends BaseActivity {
                                    } else {
                                        smartRefreshLayout.setEnableLoadMore(true);
                                    }
+                                   smartRefreshLayout.finishLoadMore();
                                }
                            }
                 );
