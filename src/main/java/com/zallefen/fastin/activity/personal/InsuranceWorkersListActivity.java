@@ -342,13 +342,13 @@ public class InsuranceWorkersListActivity extends BaseActivity {
                     // ids of rows that are no longer shown.
                     listProjectsData.clear();
                     selectData.clear();
+                    isSelectAll = false;
                     if (returnModel.getData() != null) {
                         List<InsuranceUserInfoBean> beanList = (List<InsuranceUserInfoBean>) returnModel.getData();
                         if (beanList != null && beanList.size() > 0) {
                             listProjectsData.addAll(beanList);
                         } else {
-                            // The select-all flag is reset only when the response holds no rows.
-                            // When the data field is null, the flag keeps its old value.
+                            // The select-all flag stays cleared when the response holds no rows.
                             isSelectAll = false;
                         }
                     }
