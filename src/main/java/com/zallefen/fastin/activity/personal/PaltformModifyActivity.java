@@ -162,9 +162,10 @@ public class PaltformModifyActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (handler != null) {
-            // Clears pending upload results so the handler does not update this screen's list or
-            // dialogs after it is destroyed.
+            // Clears pending upload results and the handler's screen reference so late results do
+            // not update this screen's list or dialogs after it is destroyed.
             handler.removeCallbacksAndMessages(null);
+            handler.mActivityReference.clear();
         }
     }
 
@@ -667,7 +668,7 @@ public class PaltformModifyActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
 
-            if (mActivityReference == null) {
+            if (mActivityReference == null || mActivityReference.get() == null) {
                 return;
             }
 
