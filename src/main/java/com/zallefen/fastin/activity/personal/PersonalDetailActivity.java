@@ -347,7 +347,8 @@ public class PersonalDetailActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            if (mActivityReference == null) {
+            Activity activity = mActivityReference == null ? null : mActivityReference.get();
+            if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                 return;
             }
             try {
