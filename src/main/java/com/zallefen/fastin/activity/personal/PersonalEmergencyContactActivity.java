@@ -41,6 +41,7 @@ public class PersonalEmergencyContactActivity extends BaseActivity {
     EditText edRelation;
     @BindView(R.id.ed_name)
     EditText edName;
+    private CountDownTimer mCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +69,15 @@ public class PersonalEmergencyContactActivity extends BaseActivity {
     }
 
     public void initData() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+        super.onDestroy();
     }
 
 
@@ -221,7 +231,7 @@ public class PersonalEmergencyContactActivity extends BaseActivity {
                 if (code == 200) {
                     // The countdown starts only after a 200 reply, so a failed send leaves the
                     // button clickable for an immediate retry.
-                    new countDownTimer<>(tv);
+                    mCountDownTimer = new countDownTimer<>(tv);
                     Toast.makeText(PersonalEmergencyContactActivity.this, "验证码发送成功！", Toast.LENGTH_LONG).show();
                 } else {
                     // Concatenating with "" makes a null message show as the text "null".
