@@ -144,15 +144,15 @@ public class PersonalIdentityAuthActivity extends BaseActivity {
                     // Refreshes the user info after a successful submission, before navigating on.
                     SystemUtils.getuserINfo2();
                     // Workers go on to PersonalIdentityAuthThreeActivity. Everyone else goes to
-                    // FirstPartyCertificationActivity with isPartner always false, whatever was
-                    // read in initData. This screen is not finished, so back returns to it.
+                    // FirstPartyCertificationActivity with the isPartner value read in
+                    // initData. This screen is not finished, so back returns to it.
                     if (IsWorkers) {
                         startActivity(new Intent(PersonalIdentityAuthActivity.this,
                                 PersonalIdentityAuthThreeActivity.class));
                     } else {
                         Intent intent = new Intent(PersonalIdentityAuthActivity.this,
                                 FirstPartyCertificationActivity.class);
-                        intent.putExtra("isPartner", false);
+                        intent.putExtra("isPartner", isPartner);
                         startActivity(intent);
                     }
                 } else {
