@@ -643,7 +643,8 @@ public class PersonalIdentityAuthThreeActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            if (mActivityReference == null) {
+            Activity activity = mActivityReference == null ? null : mActivityReference.get();
+            if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                 return;
             }
             try {
