@@ -292,31 +292,41 @@ public class PersonalIdentityAuthTwoActivity extends BaseActivity {
                     Log.e("json ", json + "----CameraActivity.REQUEST_CODE");
                     if (json != null) {
                         FilePutUtils.uploadAvatar("/api/file/upload", json, handler);
+                    } else {
+                        DialogUIUtils.dismiss(dialog);
                     }
+                } else {
+                    DialogUIUtils.dismiss(dialog);
                 }
                 break;
             // Only cropped or compressed items are uploaded. Any other item is passed over without
             // an upload.
             case 188:
-                //取消加载
-                DialogUIUtils.dismiss(dialog);
                 try {
                     List<LocalMedia> picList = PictureSelector.obtainMultipleResult(data);
                     if (picList.size() == 0) {
                         DialogUIUtils.dismiss(dialog);
                     } else {
+                        boolean uploading = false;
                         for (LocalMedia media : picList) {
                             if (media.isCut()) {
                                 Log.d("compressPath>> 裁剪后", "" + media.getCutPath());
                                 FilePutUtils.uploadAvatar("/api/file/upload", media.getCutPath(), handler);
+                                uploading = true;
                             }else  if (media.isCompressed()) {
                                 String compressPath = media.getCompressPath();
                                 Log.d("compressPath>> 压缩后", "" + compressPath);
                                 FilePutUtils.uploadAvatar("/api/file/upload", compressPath, handler);
+                                uploading = true;
                             }
+                        }
+                        if (!uploading) {
+                            //取消加载
+                            DialogUIUtils.dismiss(dialog);
                         }
                     }
                 } catch (Exception e) {
+                    DialogUIUtils.dismiss(dialog);
                     e.printStackTrace();
                 }
                 break;
