@@ -196,7 +196,8 @@ public class PersonalNoticeActivity extends BaseActivity {
                             });
                             PersonalNoticeModel listModel = infoModelDataReturnModel.getData();
                             if (listModel != null) {
-                                // After a resume, the whole reloaded range counts as page 1.
+                                // A resume first resets page2 like a refresh; it is then set from
+                                // the reloaded row count below.
                                 if (isResume) {
                                     page2 = 1;
                                 }
@@ -215,6 +216,10 @@ public class PersonalNoticeActivity extends BaseActivity {
                                     if (!isRefresh && page2 > 1) {
                                         page2--;
                                     }
+                                }
+                                if (isResume) {
+                                    // The reloaded rows span this many pages of limit2 rows.
+                                    page2 = Math.max(1, (listData.size() + limit2 - 1) / limit2);
                                 }
                                 projectDataTotal = listModel.getTotal();
                                 infoListAdapterV3.setNewData(listData);
