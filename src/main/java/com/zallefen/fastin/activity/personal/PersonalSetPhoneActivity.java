@@ -43,6 +43,7 @@ public class PersonalSetPhoneActivity extends BaseActivity {
     @BindView(R.id.tv_code2)
     TextView tvCodeBtn2;
     UserInfoBean userInfoBean;
+    private final HashMap<TextView, CountDownTimer> timers = new HashMap<>();
 
 
     @Override
@@ -69,6 +70,15 @@ public class PersonalSetPhoneActivity extends BaseActivity {
 
     public void initData() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (CountDownTimer timer : timers.values()) {
+            timer.cancel();
+        }
+        timers.clear();
+        super.onDestroy();
     }
     @OnClick({R.id.iv_back, R.id.tv_code,  R.id.tv_code2, R.id.tv_confirm})
     public void onViewClicked(View view) {
@@ -229,6 +239,7 @@ public class PersonalSetPhoneActivity extends BaseActivity {
                             // The timer starts itself in its constructor, so creating it is enough
                             // to begin the countdown.
                             countDownTimer countDownTimer = new countDownTimer(tv);
+                            timers.put(tv, countDownTimer);
                             Toast.makeText(PersonalSetPhoneActivity.this, "验证码发送成功！", Toast.LENGTH_LONG).show();
                         }else {
                             Toast.makeText(PersonalSetPhoneActivity.this, ""+msg, Toast.LENGTH_LONG).show();
