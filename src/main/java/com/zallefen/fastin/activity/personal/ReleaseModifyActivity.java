@@ -756,9 +756,7 @@ public class ReleaseModifyActivity extends BaseActivity {
                     getProcessDialog().dismiss();
                 }
                 if (code != 200) {
-                    if (!isOnclick) {
-                        getWorkerTypeListData(false);
-                    } else {
+                    if (isOnclick) {
                         ToastShowImg.showText(ReleaseModifyActivity.this, msg);
 
                     }
@@ -1393,12 +1391,13 @@ public class ReleaseModifyActivity extends BaseActivity {
             }
 
             // Replaced, not merged, so a reload does not duplicate entries. Selection flags in the
-            // picker tree are restored later, by updateViewList when the work type list loads.
+            // picker tree are restored by updateViewList, here and when the work type list loads.
             selectWorkListData.clear();
             if (deatilBean.getWorkTypeList() != null && deatilBean.getWorkTypeList().size() > 0) {
                 selectWorkListData.addAll(deatilBean.getWorkTypeList());
             }
             releaseWorkTypeListAdapter.setNewData(selectWorkListData);
+            updateViewList();
             edPhone.setText(deatilBean.getData().getContactInformation());
             edAddress.setText(deatilBean.getData().getPosition());
             tvAdress.setText(deatilBean.getData().getRegion());
@@ -1413,8 +1412,10 @@ public class ReleaseModifyActivity extends BaseActivity {
             // matching the string form the map search returns.
             lo = deatilBean.getData().getLongitude() + "";
             la = deatilBean.getData().getLatitude() + "";
-            panterDataTemp = new StringListMOdel();
-            panterDataTemp.setId(deatilBean.getData().getPartnerId());
+            if (!isPersonal) {
+                panterDataTemp = new StringListMOdel();
+                panterDataTemp.setId(deatilBean.getData().getPartnerId());
+            }
 
             tvAgentName.setText(deatilBean.getData().getPartnerName());
             edProjectComment.setText(deatilBean.getData().getDetails());
