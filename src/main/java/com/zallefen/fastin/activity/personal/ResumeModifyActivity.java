@@ -214,7 +214,7 @@ public class ResumeModifyActivity extends BaseActivity {
                     ToastShowImg.showText(this, "请先选择一级工种");
                     return;
                 }
-                if (oneTypeListData != null && oneTypeListData.size() > 0) {
+                if (oneTypeListData != null && oneTypeListData.size() > 0 && oneWorker != null) {
                     popwShow2DisList(view, twoWorker, false, oneWorker.getChild());
                 }
                 break;
@@ -354,12 +354,16 @@ public class ResumeModifyActivity extends BaseActivity {
                     public void onError() {
                         if (getProcessDialog() != null)
                             getProcessDialog().dismiss();
+                        if (!isOnclick)
+                            getWorkerTypeListData();
                     }
 
                     @Override
                     public void onFailed(String msg) {
                         if (getProcessDialog() != null)
                             getProcessDialog().dismiss();
+                        if (!isOnclick)
+                            getWorkerTypeListData();
                     }
 
                     @Override
@@ -416,6 +420,13 @@ public class ResumeModifyActivity extends BaseActivity {
                     if (twoAreaData != null)
                         break;
                 }
+                // A stored city that matches no child falls back to the same default as no city.
+                if (twoAreaData == null) {
+                    oneAreaData = areaListData.get(0);
+                    if (oneAreaData.getChild() != null && oneAreaData.getChild().size() > 0) {
+                        twoAreaData = oneAreaData.getChild().get(0);
+                    }
+                }
             } else {
                 // With no stored city, the first child of the first top-level area becomes the
                 // default. If that area has no children, the address is left unset.
@@ -470,12 +481,16 @@ public class ResumeModifyActivity extends BaseActivity {
                     public void onError() {
                         if (getProcessDialog() != null)
                             getProcessDialog().dismiss();
+                        if (type == 1)
+                            getWorkerResumeData(id);
                     }
 
                     @Override
                     public void onFailed(String msg) {
                         if (getProcessDialog() != null)
                             getProcessDialog().dismiss();
+                        if (type == 1)
+                            getWorkerResumeData(id);
                     }
 
                     @Override
