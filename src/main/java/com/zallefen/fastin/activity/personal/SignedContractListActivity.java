@@ -65,8 +65,8 @@ public class SignedContractListActivity extends BaseActivity {
      */
     private int page = 0;
     /**
-     * Becomes 15 after any resume reload. That reload resets page to 1, so the next load-more
-     * requests page 2 with 15 rows.
+     * Page size for every normal load. A resume reload sets page to the number of full pages it
+     * fetched, so the next load-more continues after the rows already shown.
      */
     private int limit = 20;
 
@@ -190,6 +190,10 @@ public class SignedContractListActivity extends BaseActivity {
                 if (getProcessDialog() != null) {
                     getProcessDialog().dismiss();
                 }
+                if (!isRefresh && page > 1) {
+                    page -= 1;
+                }
+                smartRefreshLayout.finishLoadMore();
             }
 
             @Override
@@ -197,6 +201,10 @@ public class SignedContractListActivity extends BaseActivity {
                 if (getProcessDialog() != null) {
                     getProcessDialog().dismiss();
                 }
+                if (!isRefresh && page > 1) {
+                    page -= 1;
+                }
+                smartRefreshLayout.finishLoadMore();
                 ToastShowImg.showText(SignedContractListActivity.this, msg);
             }
 
@@ -206,6 +214,7 @@ public class SignedContractListActivity extends BaseActivity {
                 if (getProcessDialog() != null) {
                     getProcessDialog().dismiss();
                 }
+                smartRefreshLayout.finishLoadMore();
 
                 if (code != 200) {
                     // Only a load-more past page 1 is rolled back. Refresh and resume calls pass
@@ -219,15 +228,14 @@ public class SignedContractListActivity extends BaseActivity {
                     });
                     RecruitmentProjectModel listModel = data.getData();
                     if (listModel != null) {
-                        if(isResume){
-                            page=1;
-                            limit=15;
-                        }
                         if (isRefresh) {
                             page = 1;
                             // The list is cleared only after a successful reply, so a failed
                             // refresh keeps the old rows on screen.
                             listProjectsData.clear();
+                        }
+                        if(isResume && listModel.getData() != null){
+                            page = Math.max(1, listModel.getData().size() / limit);
                         }
                         List<ProjectsDeatilBean.ProjectDeatilModel> beanList = listModel.getData();
                         if (beanList != null && beanList.size() > 0) {
