@@ -138,6 +138,7 @@ public class SignedContractNetActivity extends BaseActivity {
                     // Removing by pos assumes adapter positions match imageList order, which holds
                     // because the adapter is always refreshed from this list.
                     imageList.remove(pos);
+                    layoutPhotoTip.setVisibility(View.VISIBLE);
                     picDelListAdapterV3.setNewData(imageList);
 
                 } else {
