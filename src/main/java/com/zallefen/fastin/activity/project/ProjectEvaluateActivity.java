@@ -446,6 +446,10 @@ public class ProjectEvaluateActivity extends BaseActivity {
      * avoid sending stale keys.
      */
     public void doUploadEvaluate() {
+        if (projectOrderDetailModel == null) {
+            getProjectAllRecord();
+            return;
+        }
         if (getProcessDialog() != null) {
             getProcessDialog().show();
         }
@@ -547,7 +551,7 @@ public class ProjectEvaluateActivity extends BaseActivity {
             case 909:
                 try {
                     List<LocalMedia> lselectList = PictureSelector.obtainMultipleResult(data);
-                    if (lselectList != null && lselectList.size() >= 0) {
+                    if (lselectList != null && lselectList.size() > 0) {
                         Log.e("compressPath>>", "拍照--" + lselectList.size());
                         for (LocalMedia localMedia : lselectList) {
                             if (localMedia.isCut()) {
