@@ -310,7 +310,7 @@ public class RecordWorkPersonalStatisActivity extends BaseActivity {
                         tvWorkpoints.setText(SystemUtils.getPrice( returnModel.getWorkload()));
                         // The list is replaced by the server's list, not refilled. The adapter is
                         // given the new list through reFreshData.
-                        statisticsModels= returnModel.getData();
+                        statisticsModels= returnModel.getData() != null ? returnModel.getData() : new ArrayList<>();
                         if (statisticsModels != null && statisticsModels.size() > 0) {
                             // The workpoint count and the income count both show the number of
                             // returned records.
@@ -573,6 +573,11 @@ public class RecordWorkPersonalStatisActivity extends BaseActivity {
         tvDateConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (TextUtils.isEmpty(tvStartDateDialog.getText().toString().trim())
+                        || TextUtils.isEmpty(tvEndDateDialog.getText().toString().trim())) {
+                    ToastUtils.showShort("请选择日期");
+                    return;
+                }
                 customPopWindowDis.dissmiss();
                 // The custom range is taken as written in the two dialog fields, in yyyy-MM-dd
                 // form, and is sent to the request unchanged.
