@@ -291,7 +291,7 @@ public class RecordWorkTeamActivity extends BaseActivity {
                 }
                 // The server decides whether a team record is allowed: only a flag of 1 opens the
                 // add screen.
-                if (statisticsAllModel.getIsRecordableWork() == 1) {
+                if (statisticsAllModel != null && statisticsAllModel.getIsRecordableWork() == 1) {
                     // The add screen receives the personal rows through setStatisticsTeam.
                     projectDeatilModel.setStatisticsTeam(statisticsPersonal);
                     Intent intent = new Intent(this, RecordWorkpointsAddActivity.class);
