@@ -471,6 +471,11 @@ public class RecordWorkTeamStatisActivity extends BaseActivity {
                 tvDateConfirm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (tvStartDateDialog.getText().toString().trim().isEmpty()
+                                || tvEndDateDialog.getText().toString().trim().isEmpty()) {
+                            Toast.makeText(RecordWorkTeamStatisActivity.this, "请选择日期", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         customPopWindowDis.dissmiss();
                         // The range is taken as shown in the two fields. The calendar callback has
                         // already put the earlier day first.
