@@ -322,6 +322,10 @@ public class RecordWorkpointsActivity extends BaseActivity {
                             dateRecordWorkBean.setIsRecord(1);
                             projectDeatilModel.getDatelist().get(postionDate).setIsRecord(1);
                             dateAdapterV3.setNewData(projectDeatilModel.getDatelist());
+                            if (projectDeatilModel.getIsLocking() != 1) {
+                                tvConfirm.setText("修改记工");
+                                tvConfirm.setVisibility(View.VISIBLE);
+                            }
                         }
                         recordWorkListPersonalAdapter.setNewData(statisticsModels);
                         updateView();
