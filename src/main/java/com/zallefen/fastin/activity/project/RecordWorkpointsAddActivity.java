@@ -415,7 +415,7 @@ public class RecordWorkpointsAddActivity extends BaseActivity {
             case PictureConfig.REQUEST_CAMERA:
                 try {
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-                    if (selectList != null && selectList.size() >= 0) {
+                    if (selectList != null && selectList.size() > 0) {
                         Log.e("compressPath>>", "拍照--" + selectList.size());
                         for (LocalMedia media : selectList) {
                             if (media.isCut()) {
