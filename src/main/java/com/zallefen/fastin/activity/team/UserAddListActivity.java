@@ -61,6 +61,7 @@ public class UserAddListActivity extends BaseActivity {
         QMUIStatusBarHelper.setStatusBarLightMode(this);
         StatusBarUtil.setPaddingSmart(this, findViewById(R.id.top_view));
         initView();
+        initData();
     }
 
     /**
