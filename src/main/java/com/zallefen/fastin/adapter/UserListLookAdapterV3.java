@@ -80,8 +80,10 @@ public class UserListLookAdapterV3 extends BaseQuickAdapter<UserInfoBean, BaseVi
             } else {
                 tv_name.setText("(已离队)");
             }
+            Glide.with(mContext).clear(iv_pic);
             iv_pic.setImageDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_team_gray));
         } else {
+            iv_edit.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(item.getUsername())) {
                 tv_name.setText(item.getUsername());
             } else {
