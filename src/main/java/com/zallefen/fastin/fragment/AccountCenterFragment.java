@@ -159,8 +159,7 @@ public class AccountCenterFragment extends Fragment {
     public MaterialDialog processDialog;
     private int projectDataTotal = 0;
     /**
-     * Page size. It is 20 when idle and 15 while a load-more or refresh is pending; see
-     * getProjectsData.
+     * Page size. It is 20 for every request; see getProjectsData.
      */
     private int limit = 20;
     View rootView;
@@ -472,9 +471,8 @@ public class AccountCenterFragment extends Fragment {
             } else {
                 map.put("currentPage", page);
             }
-            // Load-more and header-refresh requests use a page size of 15. Every callback below
-            // puts limit back to 20, so it is 15 only while such a request is in flight.
-            limit = 15;
+            // Load-more and header-refresh requests use the same page size as a first load, so
+            // page numbers line up with the rows already shown.
             map.put("pageSize", limit);
 
         }
@@ -545,10 +543,9 @@ public class AccountCenterFragment extends Fragment {
                     RecruitmentProjectModel listModel = (RecruitmentProjectModel) data.getData();
                     if (listModel != null) {
                         if (isFirst) {
-                            // After a first load, later load-more requests count from page 1 in
-                            // steps of 15.
+                            // After a first load, page is set below from the rows shown, so later
+                            // load-more requests continue in steps of limit.
                             page = 1;
-                            limit = 15;
 
                         }
                         // The list is cleared only once fresh data has arrived, so a failed
@@ -575,6 +572,9 @@ public class AccountCenterFragment extends Fragment {
                         // The server total decides whether more pages exist; see the load-more
                         // switch below.
                         projectDataTotal = listModel.getTotal();
+                        if (isFirst) {
+                            page = Math.max(1, listReProjectData.size() / limit);
+                        }
 
 
                         // The adapter was built on listReProjectData, so this passes the same list
@@ -836,7 +836,9 @@ public class AccountCenterFragment extends Fragment {
                 if (getProcessDialog() != null) {
                     getProcessDialog().dismiss();
                 }
-                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -1000,6 +1002,10 @@ public class AccountCenterFragment extends Fragment {
                     // Confirm takes the two fields as the new range. Old figures are wiped before
                     // the request so a failed request does not leave the previous range's totals
                     // on screen.
+                    if (tvStartDateDialog.getText().toString().trim().isEmpty() || tvEndDateDialog.getText().toString().trim().isEmpty()) {
+                        ToastUtils.showShort("请选择开始和结束日期");
+                        return;
+                    }
                     customPopWindowDis.dissmiss();
                     endDate = tvEndDateDialog.getText().toString().trim();
                     startDate = tvStartDateDialog.getText().toString().trim();
