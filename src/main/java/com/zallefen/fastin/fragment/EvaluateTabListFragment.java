@@ -67,8 +67,8 @@ public class EvaluateTabListFragment extends Fragment {
     public static final String PROJECT_BEAN = "project_status";
     int status;
     /**
-     * Page size. The first request uses 10, every response sets it to 20, and a successful resume
-     * reload sets it to 15, so later pages vary in size.
+     * Page size. The first request uses 10, and a successful resume reload sets it to the page size
+     * that reload requested, so later pages follow on from the rows it loaded.
      */
     int limit2=10;
     /**
@@ -185,11 +185,12 @@ public class EvaluateTabListFragment extends Fragment {
         // The server filter is one less than the tab status, so tab status 1 sends 0.
         map.put("isEvaluate", status-1);
 
+        final int resumePageSize = listProjectsData.size()+limit2;
         if(isResume){
             map.put("currentPage", 1);
             // For example, with 30 rows shown and limit2 at 20, page 1 is requested with pageSize
             // 50.
-            map.put("pageSize", listProjectsData.size()+limit2);
+            map.put("pageSize", resumePageSize);
 
         }else{
             if(isRefresh){
@@ -255,9 +256,6 @@ public class EvaluateTabListFragment extends Fragment {
                         if (getProcessDialog() != null) {
                             getProcessDialog().dismiss();
                         }
-                        // Set on every response, before success is known, so even an error code
-                        // changes the next page size.
-                        limit2=20;
                         if (smartRefreshLayout.getState() == RefreshState.Loading) {
                             smartRefreshLayout.finishLoadMore();
                         } else if (smartRefreshLayout.getState() == RefreshState.Refreshing) {
@@ -270,7 +268,7 @@ public class EvaluateTabListFragment extends Fragment {
                                 // After a full reload the shown rows count as page 1 again.
                                 if(isResume){
                                     page2=1;
-                                    limit2=15;
+                                    limit2=resumePageSize;
                                 }
                                 // The list is cleared only once a usable response arrives, so a
                                 // failed refresh keeps the old rows.
