@@ -177,6 +177,7 @@ public class FeebackTabListFragment extends Fragment {
 
                     @Override
                     public void onError() {
+                        smartRefreshLayout.finishRefresh();
                         if (getProcessDialog() != null) {
                             getProcessDialog().dismiss();
                         }
@@ -184,6 +185,7 @@ public class FeebackTabListFragment extends Fragment {
 
                     @Override
                     public void onFailed(String msg) {
+                        smartRefreshLayout.finishRefresh();
                         if (getProcessDialog() != null) {
                             getProcessDialog().dismiss();
                         }
@@ -191,6 +193,7 @@ public class FeebackTabListFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int code, String msg) {
+                        smartRefreshLayout.finishRefresh();
                         if (getProcessDialog() != null) {
                             getProcessDialog().dismiss();
                         }
