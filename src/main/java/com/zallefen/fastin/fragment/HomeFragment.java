@@ -201,6 +201,9 @@ public class HomeFragment extends Fragment {
         HttpMoths.getIntance().startServerRequest("/api/user/userInfo", requestParams).subscribe(new BaseServer() {
             @Override
             public void onResponse(String response, int tag, String msg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (tag == 200) {
                     DataReturnModel<UserInfoBean> data = JSON.parseObject(response, new TypeReference<DataReturnModel<UserInfoBean>>() {
                     });
