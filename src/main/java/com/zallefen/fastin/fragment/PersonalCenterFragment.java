@@ -343,11 +343,14 @@ public class PersonalCenterFragment extends Fragment {
     public void updateView() {
         // Posted to the UI thread so this can be called from the network callback on whatever
         // thread it runs.
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // With a null user the header keeps whatever it showed before.
-                if (null != userInfoBean) {
+                if (null != userInfoBean && getActivity() != null) {
                     Glide.with(getActivity())
                             .load(userInfoBean.getHeadimg())
                             .error(R.mipmap.ic_personal_normal_logo_bg)
@@ -456,6 +459,7 @@ public class PersonalCenterFragment extends Fragment {
                         layoutProjectList.setVisibility(View.VISIBLE);
 
                         layoutAboutOrder.setVisibility(View.VISIBLE);
+                        layoutAboutOther.setVisibility(View.VISIBLE);
                     } else if (userInfoBean.getRoleId() == 4) {
                         if (null != materialDialog)
                             materialDialog.dismiss();
