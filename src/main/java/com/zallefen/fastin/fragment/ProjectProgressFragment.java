@@ -437,9 +437,10 @@ public class ProjectProgressFragment extends Fragment implements LocationSource,
     @Override
     public void onResume() {
         super.onResume();
-        // Nothing here runs while the fragment is hidden or returning from the picker, and that
-        // includes map.onResume. The project list is always reloaded. The state is fetched here
-        // only when a project is already selected.
+        // Nothing here runs while the fragment is hidden, and that includes map.onResume. While
+        // the picker result is pending only the map and location restart, with no reload. The
+        // project list is otherwise always reloaded. The state is fetched here only when a
+        // project is already selected.
         if (!isHidden&&isResume){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//如果当前android 版本大于6.0  需要获取权限
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
@@ -465,6 +466,13 @@ public class ProjectProgressFragment extends Fragment implements LocationSource,
 
             if (map != null) {
                 //在activity执行onResume时执行mMapView.onResume (),实现地图生命周期管理
+                map.onResume();
+            }
+        } else if (!isHidden) {
+            if (mLocationClient != null) {
+                mLocationClient.startLocation();
+            }
+            if (map != null) {
                 map.onResume();
             }
         }
