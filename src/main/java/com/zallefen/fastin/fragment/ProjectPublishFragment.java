@@ -427,7 +427,7 @@ public class ProjectPublishFragment extends Fragment {
                     ToastUtils.showShort("您拒绝了权限，拍照无法继续！请手动修改权限！");
                     return;
                 }
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA,}, 2);
+                requestPermissions(new String[]{Manifest.permission.CAMERA,}, 2);
             } else {
                 SpUtil.putBoolean(getActivity(), "img_refused", false);
                 ToPhoto();
@@ -1049,7 +1049,7 @@ public class ProjectPublishFragment extends Fragment {
                     selectWorkListData.add(workerTModel);
                     addDelView();
                     updateOneWorkTypeData(oneAreaData, item);
-                    twoWorkerTypeAdapter.setNewData(oneAreaData.getChild(), oneAreaData, postion);
+                    twoWorkerTypeAdapter.setNewData(oneAreaData.getChild(), oneAreaData, postionOne);
                 }
 
                 @Override
