@@ -188,7 +188,7 @@ public class ProjectTabListFragment extends Fragment {
         if (isRefresh) {
             // A refresh refetches everything already shown plus one more page in a single call.
             // For example, 30 items shown means currentPage 1 and pageSize 40.
-            map.put("pageSize", listData.size() + limit);
+            map.put("pageSize", (listData.size() / limit + 1) * limit);
             map.put("currentPage", 1);
         } else {
             // The page is advanced before the request. onResponse undoes this on a non-200 code,
@@ -215,6 +215,9 @@ public class ProjectTabListFragment extends Fragment {
                 if (getProcessDialog() != null) {
                     getProcessDialog().dismiss();
                 }
+                if (!isRefresh && page > 1) {
+                    page--;
+                }
                 // The same callback serves both refresh and load-more, so it closes whichever
                 // animation is actually running.
                 if (smartRefreshLayout.getState() == RefreshState.Loading) {
@@ -229,6 +232,9 @@ public class ProjectTabListFragment extends Fragment {
             public void onFailed(String msg) {
                 if (getProcessDialog() != null) {
                     getProcessDialog().dismiss();
+                }
+                if (!isRefresh && page > 1) {
+                    page--;
                 }
                 if (smartRefreshLayout.getState() == RefreshState.Loading) {
                     smartRefreshLayout.finishLoadMore();
@@ -260,8 +266,8 @@ public class ProjectTabListFragment extends Fragment {
                     listModel = (RecruitmentProjectModel) data.getData();
                     if (listModel != null) {
                         if (isRefresh) {
-                            // A successful refresh replaces the list and restarts paging from page
-                            // 1.
+                            // A successful refresh replaces the list; paging then continues after
+                            // the last page it covered.
                             page = 1;
                             listData.clear();
                         }
@@ -274,6 +280,9 @@ public class ProjectTabListFragment extends Fragment {
                             if (!isRefresh && page > 1) {
                                 page--;
                             }
+                        }
+                        if (isRefresh) {
+                            page = Math.max(1, (listData.size() + limit - 1) / limit);
                         }
                         projectDataTotal = listModel.getTotal();
                         listAdapterV3.setNewData(listData);
