@@ -224,6 +224,7 @@ public class RecruitmentCenterFragment extends Fragment implements LocationSourc
             }
         });
 
+        initView();
         // onCreateView can run again on the same instance when the view is recreated, and EventBus
         // throws if a subscriber that is already registered registers again. The matching
         // unregister is in onDestroy, not onDestroyView, so the subscription lasts across view
@@ -231,7 +232,6 @@ public class RecruitmentCenterFragment extends Fragment implements LocationSourc
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        initView();
         // This starts the startup chain: area list, then worker types, then page 1 of resumes. The
         // chain continues to worker types even when the area request returns an error code. An
         // onError or onFailed callback in either step ends the chain there.
@@ -831,10 +831,8 @@ public class RecruitmentCenterFragment extends Fragment implements LocationSourc
 
             @Override
             public void onError() {
-                // Every resume request, whatever its outcome, leaves limit at 15, so only the very
-                // first request sends pageSize 20. For example, the startup load asks for 20 rows,
-                // and a later load more for page 2 asks for 15.
-                limit = 15;
+                // Every resume request, whatever its outcome, leaves limit as it is, so every page
+                // is requested with the same pageSize.
                 if (getProcessDialog() != null) {
                     getProcessDialog().dismiss();
                 }
@@ -849,7 +847,6 @@ public class RecruitmentCenterFragment extends Fragment implements LocationSourc
 
             @Override
             public void onFailed(String msg) {
-                limit = 15;
                 if (getProcessDialog() != null) {
                     getProcessDialog().dismiss();
                 }
@@ -864,7 +861,6 @@ public class RecruitmentCenterFragment extends Fragment implements LocationSourc
 
             @Override
             public void onResponse(String response, int errCode, String msg) {
-                limit = 15;
                 if (getProcessDialog() != null) {
                     getProcessDialog().dismiss();
                 }
@@ -1009,8 +1005,7 @@ public class RecruitmentCenterFragment extends Fragment implements LocationSourc
                 if (getProcessDialog() != null) {
                     getProcessDialog().dismiss();
                 }
-                // limit2 goes back to 20 on every response. Only a successful resume reload lowers
-                // it again below.
+                // limit2 goes back to 20 on every response.
                 limit2 = 20;
                 if (isRefresh) {
                     smartRefreshLayout.finishRefresh();
@@ -1021,14 +1016,6 @@ public class RecruitmentCenterFragment extends Fragment implements LocationSourc
                     });
                     RecruitmentProjectModel listModel = (RecruitmentProjectModel) data.getData();
                     if (null != listModel) {
-
-                        // After a resume reload, page2 is 1 and limit2 is 15, because this runs
-                        // after limit2 was reset to 20 above. The next load more therefore asks
-                        // for page 2 with pageSize 15.
-                        if (isResume) {
-                            page2 = 1;
-                            limit2 = 15;
-                        }
 
                         if (isRefresh) {
                             page2 = 1;
@@ -1043,6 +1030,11 @@ public class RecruitmentCenterFragment extends Fragment implements LocationSourc
                                 page2 = page2 - 1;
                             }
 
+                        }
+                        // After a resume reload, page2 counts the full pages now loaded, so the
+                        // next load more continues after them with pageSize limit2.
+                        if (isResume) {
+                            page2 = listProjectsData.size() / limit2;
                         }
                         projectDataTotal = listModel.getTotal();
                         lookProjectListAdapterV3.setNewData(listProjectsData);
