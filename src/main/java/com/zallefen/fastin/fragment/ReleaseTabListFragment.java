@@ -271,13 +271,14 @@ public class ReleaseTabListFragment extends Fragment {
 
     public void getOrderProject(boolean isRefresh, boolean isResume) {
         HashMap<String, Object> map = new HashMap<>();
+        final int resumePage = (listProjectsData.size() + limit2 - 1) / limit2 + 1;
 
         if (isResume) {
             map.put("currentPage", 1);
-            // The resume path reloads from page 1 and asks for everything already shown plus one
-            // more batch, so the list keeps its length and scroll depth. For example, 30 loaded
-            // items with limit2 at 15 request pageSize 45.
-            map.put("pageSize", listProjectsData.size() + limit2);
+            // The resume path reloads from page 1 and asks for everything already shown, rounded
+            // up to whole batches, plus one more batch, so the list keeps its length and scroll
+            // depth. For example, 30 loaded items with limit2 at 15 request pageSize 45.
+            map.put("pageSize", resumePage * limit2);
         } else {
             if (isRefresh) {
                 map.put("currentPage", 1);
@@ -342,9 +343,8 @@ public class ReleaseTabListFragment extends Fragment {
                 if (getProcessDialog() != null) {
                     getProcessDialog().dismiss();
                 }
-                // Any response sets the batch size to 20, and a resume that returns a model then
-                // lowers it to 15. So only the first request uses the initial 10.
-                limit2 = 20;
+                // The batch size stays the same for every request, so pages line up with each
+                // other.
                 if (smartRefreshLayout.getState() == RefreshState.Loading) {
                     smartRefreshLayout.finishLoadMore();
                 } else if (smartRefreshLayout.getState() == RefreshState.Refreshing) {
@@ -358,14 +358,13 @@ public class ReleaseTabListFragment extends Fragment {
                     if (null != listModel) {
                         if (isResume) {
                             page2 = 1;
-                            limit2 = 15;
                         }
 
                         // A resume also comes in with isRefresh true, so it clears the list and
-                        // resets the page too. Its larger pageSize then refills the whole list in
-                        // one call.
+                        // sets the page to the last batch it covered. Its larger pageSize then
+                        // refills the whole list in one call.
                         if (isRefresh) {
-                            page2 = 1;
+                            page2 = isResume ? resumePage : 1;
 
                             listProjectsData.clear();
                         }
