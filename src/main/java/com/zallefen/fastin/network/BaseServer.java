@@ -25,7 +25,16 @@ public abstract class BaseServer implements Observer<String> {
         int code=-1;
         String msg = "";
         if (!TextUtils.isEmpty(myBean)) {
-            JSONObject jsonObject = JSONObject.parseObject(myBean);
+            JSONObject jsonObject;
+            try {
+                jsonObject = JSONObject.parseObject(myBean);
+            } catch (RuntimeException e) {
+                jsonObject = null;
+            }
+            if (jsonObject == null) {
+                onFailed("response is not a JSON object");
+                return;
+            }
             if (jsonObject.containsKey("code")) {
                 code = jsonObject.getIntValue("code");
             }
