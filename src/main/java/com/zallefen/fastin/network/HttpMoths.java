@@ -138,9 +138,9 @@ public class HttpMoths {
     public Call<String> upLoadMore(String Url,List<File> files){
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (int i = 0; i < files.size(); i++) {
-            // replaceAll takes a regex, so the dot matches any character: "photo.jpg" gives
-            // "photo", and "xjpg1.png" gives "1.png".
-            String name = files.get(i).getName().replaceAll(".jpg","");
+            // Only a trailing ".jpg" extension is removed: "photo.jpg" gives "photo", and
+            // "xjpg1.png" stays "xjpg1.png".
+            String name = files.get(i).getName().replaceAll("\\.jpg$","");
             builder.addFormDataPart(name, files.get(i).getName(), RequestBody.create(MediaType.parse("image/png"), files.get(i)));
         }
         // MultipartBody.Builder.build() throws when no part was added, so an empty list returns
