@@ -26,7 +26,7 @@ public class ConstantVersion3 {
     /**
      * 地址：
      */
-    public static final String URL ="http://api.fastin.example";//服务器地址
+    public static final String URL ="https://api.fastin.example";//服务器地址
 
     public static final String URL_MZ = URL + "/api/mianze.html";//免责申明
     public static final String URL_USER = URL+ "/api/mianze.html";//用户协议
