@@ -35,7 +35,7 @@ public class DialogUtils {
         if (!TextUtils.isEmpty(content) && content.contains("免责声明")) {
             SpannableStringBuilder ssb = new SpannableStringBuilder();
             ssb.append(content);
-            int start = content.indexOf("免");
+            int start = content.indexOf("免责声明");
             ssb.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
