@@ -208,6 +208,7 @@ public class LoginHomeTest extends AppTestBase {
     public void anExpiredTokenLeadsBackToLogin() {
         ActivityController<HomeActivity> home = homeController();
         loginAndReturn(home, "13910000009", 4);
+        settle();
         assertEquals(View.VISIBLE, home.get().findViewById(R.id.ll_tab_five).getVisibility());
         SpUtil.putString(home.get(), "user_token", "expired");
         home.pause().resume();
