@@ -271,6 +271,10 @@ public class PersonalOrderListActivity extends BaseActivity {
                         if (getProcessDialog() != null) {
                             getProcessDialog().dismiss();
                         }
+                        if (!isRefresh && page > 1) {
+                            page = page - 1;
+                        }
+                        smartRefreshLayout.finishLoadMore();
                         ToastShowImg.showText(PersonalOrderListActivity.this, msg);
                     }
 
@@ -279,18 +283,13 @@ public class PersonalOrderListActivity extends BaseActivity {
                         if (getProcessDialog() != null) {
                             getProcessDialog().dismiss();
                         }
+                        smartRefreshLayout.finishLoadMore();
                         if (code == 200) {
                             DataReturnModel<RecruitmentProjectModel> model = JSON.parseObject(response,
                                     new TypeReference<DataReturnModel<RecruitmentProjectModel>>() {
                                     });
                             RecruitmentProjectModel projectModel = model.getData();
                             if (projectModel != null) {
-                                // After a resume reload, page is set to 1 and later load-more
-                                // requests use a page size of 15 instead of 20.
-                                if (isResume) {
-                                    page = 1;
-                                    limit = 15;
-                                }
                                 // A refresh clears the cache before appending, so a resume call,
                                 // which always passes isRefresh true, replaces the list instead of
                                 // extending it.
@@ -308,6 +307,11 @@ public class PersonalOrderListActivity extends BaseActivity {
                                     if (!isRefresh && page > 1) {
                                         page = page - 1;
                                     }
+                                }
+                                // After a resume reload, page counts the full pages now loaded,
+                                // so the next load-more continues after them.
+                                if (isResume) {
+                                    page = Math.max(1, listProjectsData.size() / limit);
                                 }
                                 projectDataTotal = projectModel.getTotal();
                                 orderListAdapterV3.setNewData(listProjectsData);
@@ -393,6 +397,7 @@ public class PersonalOrderListActivity extends BaseActivity {
                         if (!isRefresh && page2 > 1) {
                             page2 = page2 - 1;
                         }
+                        smartRefreshLayout.finishLoadMore();
                         ToastShowImg.showText(PersonalOrderListActivity.this, msg);
                     }
 
@@ -401,6 +406,7 @@ public class PersonalOrderListActivity extends BaseActivity {
                         if (getProcessDialog() != null) {
                             getProcessDialog().dismiss();
                         }
+                        smartRefreshLayout.finishLoadMore();
                         if (code == 200) {
                             DataReturnModel<RecruitmentProjectModel> model = JSON.parseObject(response,
                                     new TypeReference<DataReturnModel<RecruitmentProjectModel>>() {
@@ -409,10 +415,6 @@ public class PersonalOrderListActivity extends BaseActivity {
 
                             RecruitmentProjectModel listModel = model.getData();
                             if (listModel != null) {
-                                if (isResume) {
-                                    page2 = 1;
-                                    limit2 = 15;
-                                }
                                 // A refresh clears the team cache before appending, so resume and
                                 // tab-switch loads replace the team list.
                                 if (isRefresh) {
@@ -432,6 +434,9 @@ public class PersonalOrderListActivity extends BaseActivity {
                                 // After a failure, the load-more check below compares against the
                                 // previous total.
                                 projectDataTotalTeam = listModel.getTotal();
+                                if (isResume) {
+                                    page2 = Math.max(1, listProjectTeamsData.size() / limit2);
+                                }
                                 orderListAdapterV3.setNewData(listProjectTeamsData);
                             } else {
                                 if (!isRefresh && page2 > 1) {
