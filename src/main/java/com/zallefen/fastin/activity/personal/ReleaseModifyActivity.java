@@ -1062,7 +1062,7 @@ public class ReleaseModifyActivity extends BaseActivity {
                     // Syncs the flags into oneTypeListData, then refreshes the right column so the
                     // new flag shows if the popup is reopened.
                     updateOneWorkTypeData(oneAreaData, item);
-                    twoWorkerTypeAdapter.setNewData(oneAreaData.getChild(), oneAreaData, postion);
+                    twoWorkerTypeAdapter.setNewData(oneAreaData.getChild(), oneAreaData, postionOne);
                 }
 
             });
