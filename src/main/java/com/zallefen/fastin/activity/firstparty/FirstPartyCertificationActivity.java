@@ -632,7 +632,7 @@ public class FirstPartyCertificationActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            if (mActivityReference == null) return;
+            if (mActivityReference == null || mActivityReference.get().isDestroyed()) return;
             try {
                 // Every path out of this method ends the loading dialog opened in ToPhoto, either
                 // directly or through addUpdatePhotos, including when an exception is thrown.

@@ -356,7 +356,7 @@ public class FeedBackActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            if (mActivityReference == null) {
+            if (mActivityReference == null || mActivityReference.get().isDestroyed()) {
                 return;
             }
             try {

@@ -410,7 +410,7 @@ public class PersonalIdentityAuthTwoActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             try {
-                if (mActivityReference == null) return;
+                if (mActivityReference == null || mActivityReference.get().isDestroyed()) return;
                 Bundle bundle = msg.getData();
                 if (bundle != null && bundle.containsKey("state")) {
                     // A null "state" value throws here; the catch below then still closes the

@@ -1458,7 +1458,7 @@ public class ReleaseModifyActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            if (mActivityReference == null) {
+            if (mActivityReference == null || mActivityReference.get().isDestroyed()) {
                 return;
             }
 

@@ -976,7 +976,7 @@ public class ResumeModifyActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            if (mActivityReference == null)
+            if (mActivityReference == null || mActivityReference.get().isDestroyed())
                 return;
             try {
                 Bundle b = msg.getData();

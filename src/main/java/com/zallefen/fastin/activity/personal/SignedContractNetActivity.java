@@ -413,7 +413,7 @@ public class SignedContractNetActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            if (mActivityReference == null) {
+            if (mActivityReference == null || mActivityReference.get().isDestroyed()) {
                 return;
             }
             try {

@@ -623,7 +623,7 @@ public class ProjectEvaluateActivity extends BaseActivity {
          */
         @Override
         public void handleMessage(Message msg) {
-            if (mActivityReference == null) {
+            if (mActivityReference == null || mActivityReference.get().isDestroyed()) {
                 return;
             }
             if (msg.what == 10) {

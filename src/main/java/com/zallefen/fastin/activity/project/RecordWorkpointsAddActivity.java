@@ -612,7 +612,7 @@ public class RecordWorkpointsAddActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            if (mActivityReference == null) {
+            if (mActivityReference == null || mActivityReference.get().isDestroyed()) {
                 return;
             }
             try {
