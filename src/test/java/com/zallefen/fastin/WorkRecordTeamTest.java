@@ -274,6 +274,26 @@ public class WorkRecordTeamTest extends AppTestBase {
         next(home, RecordWorkTeamStatisActivity.class);
     }
 
+    /** J31 paging: of 25 cards the first 20 come at once, a pull up at the end brings the other 5, none twice. */
+    @Test
+    public void j31CardsPageOnLoadMore() {
+        String me = "13114000131";
+        for (int i = 1; i <= 25; i++) project("Page Site " + i, 0, me);
+        HomeActivity home = accountTab(me);
+        RecyclerView list = home.findViewById(R.id.rlv_acount);
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 20);
+        View layout = home.findViewById(R.id.smartRefreshLayout);
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (float up : new float[]{100, 400})
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y - up, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y - 400, 0));
+        waitFor("the second page", () -> list.getAdapter().getItemCount() >= 25);
+        settle();
+        assertEquals(25, list.getAdapter().getItemCount());
+    }
+
     @Test
     public void j32IncomeOverPeriod() {
         String me = "13114000032";
