@@ -433,7 +433,7 @@ public class FirstPartyCertificationActivity extends BaseActivity {
     Bitmap bitmap = null;
     Bitmap newbitmap = null;
 
-    public void fff(String photoPath, ImageView iv_content, LinearLayout layout) {
+    public void showPicture(String photoPath, ImageView iv_content, LinearLayout layout) {
 
         try {
             Glide.with(this).load(photoPath).into(iv_content);
@@ -442,7 +442,7 @@ public class FirstPartyCertificationActivity extends BaseActivity {
             layout.setVisibility(View.GONE);
 
         } catch (Exception e) {
-            Log.e("compressPath>>", "Exception-fff   -" + e.getMessage());
+            Log.e("compressPath>>", "Exception-showPicture   -" + e.getMessage());
             e.printStackTrace();
         }
 
@@ -466,16 +466,16 @@ public class FirstPartyCertificationActivity extends BaseActivity {
     public void addUpdatePhotos(String PictureName) {
         if (uploadType == 1) {
             identityFrontPic = PictureName;
-            fff(PictureName, iv_positive_id_card, layoutPositiveIdCard);
+            showPicture(PictureName, iv_positive_id_card, layoutPositiveIdCard);
         } else if (uploadType == 2) {
             identityBackPic = PictureName;
-            fff(PictureName, iv_reverse_id_card, layoutReverseIdCard);
+            showPicture(PictureName, iv_reverse_id_card, layoutReverseIdCard);
         } else if (uploadType == 3) {
             bunPic = PictureName;
-            fff(PictureName, ivCusinessLicenseCard, layoutBusinessLicenseCard);
+            showPicture(PictureName, ivCusinessLicenseCard, layoutBusinessLicenseCard);
         } else if (uploadType == 4) {
             qPic = PictureName;
-            fff(PictureName, ivQualificationCard, layoutQualificationCard);
+            showPicture(PictureName, ivQualificationCard, layoutQualificationCard);
         }
         DialogUIUtils.dismiss(dialog);
 

@@ -376,12 +376,12 @@ public class PersonalIdentityAuthTwoActivity extends BaseActivity {
      * Shows the uploaded picture in the slot's image view and hides that slot's tap-to-add layout,
      * so the slot can't be reopened by tapping the layout.
      */
-    public void fff(String strPhoto,ImageView imageView,LinearLayout layout){
+    public void showPicture(String strPhoto,ImageView imageView,LinearLayout layout){
         try{
             Glide.with(this).load(strPhoto).into(imageView);
             layout.setVisibility(View.GONE);
         }catch (Exception e){
-            Log.e("compressPath>>", "Exception-fff   -" + e.getMessage());
+            Log.e("compressPath>>", "Exception-showPicture   -" + e.getMessage());
             e.printStackTrace();
         }
 
@@ -447,14 +447,14 @@ public class PersonalIdentityAuthTwoActivity extends BaseActivity {
     public void addUpdatePhotos(String PictureName) {
         if (type == 1) {
             identityFrontPic = PictureName;
-            fff(identityFrontPic,iv_positive_id_card,layoutPositiveIdCard);
+            showPicture(identityFrontPic,iv_positive_id_card,layoutPositiveIdCard);
         } else if (type == 2) {
             identityBackPic = PictureName;
-            fff(identityBackPic,iv_reverse_id_card,layoutReverseIdCard);
+            showPicture(identityBackPic,iv_reverse_id_card,layoutReverseIdCard);
 
         } else {
             headerPic = PictureName;
-            fff(headerPic,iv_hold_id_card,layoutHoldIdCard);
+            showPicture(headerPic,iv_hold_id_card,layoutHoldIdCard);
         }
         DialogUIUtils.dismiss(dialog);
     }
