@@ -429,10 +429,10 @@ public class LookProjectDetailActivity extends BaseActivity {
             materialDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
             TextView title = materialDialog.getView().findViewById(R.id.tvTitle);
-            tvWorkerTypeDialog = (TextView) materialDialog.getView().findViewById(R.id.tv_worker_type_two);
-            tvContentDialog = (TextView) materialDialog.getView().findViewById(R.id.tv_content);
-            TextView tvCancelDialog = (TextView) materialDialog.getView().findViewById(R.id.tv_cancel);
-            tvConfirmDialog = (TextView) materialDialog.getView().findViewById(R.id.tv_confirm);
+            tvWorkerTypeDialog = materialDialog.getView().findViewById(R.id.tv_worker_type_two);
+            tvContentDialog = materialDialog.getView().findViewById(R.id.tv_content);
+            TextView tvCancelDialog = materialDialog.getView().findViewById(R.id.tv_cancel);
+            tvConfirmDialog = materialDialog.getView().findViewById(R.id.tv_confirm);
 
             tvCancelDialog.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -496,7 +496,7 @@ public class LookProjectDetailActivity extends BaseActivity {
         // The popup is built once. Its width is fixed to the anchor's width at that moment.
         if (customPopWindowDis == null) {
             View contentViewFilter = LayoutInflater.from(this).inflate(R.layout.dialog_worker_type_resume, null);
-            rlvDisList = (RecyclerView) contentViewFilter.findViewById(R.id.rlv_list);
+            rlvDisList = contentViewFilter.findViewById(R.id.rlv_list);
             disAdapter = new PlatformListAdapterV3(this, platformModelList);
             rlvDisList.setLayoutManager(new LinearLayoutManager(this));
             rlvDisList.setAdapter(disAdapter);

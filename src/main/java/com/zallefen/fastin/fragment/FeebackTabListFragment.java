@@ -117,7 +117,7 @@ public class FeebackTabListFragment extends Fragment {
                 }
             });
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_view_layout, null);
-        TextView msgView=(TextView)emptyView.findViewById(R.id.msg_tv);
+        TextView msgView=emptyView.findViewById(R.id.msg_tv);
         if(msgView!=null){
             msgView.setText("暂无相关数据~");
         }

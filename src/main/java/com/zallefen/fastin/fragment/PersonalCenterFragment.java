@@ -608,10 +608,10 @@ public class PersonalCenterFragment extends Fragment {
             // Transparent window background so only the custom layout's own background is drawn.
             materialDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-            TextView tvTitle = (TextView) materialDialog.getView().findViewById(R.id.tvTitle);
-            tvContentDialog = (TextView) materialDialog.getView().findViewById(R.id.tv_content);
-            TextView tvCancel = (TextView) materialDialog.getView().findViewById(R.id.tv_cancel);
-            TextView tvConfirm = (TextView) materialDialog.getView().findViewById(R.id.tv_confirm);
+            TextView tvTitle = materialDialog.getView().findViewById(R.id.tvTitle);
+            tvContentDialog = materialDialog.getView().findViewById(R.id.tv_content);
+            TextView tvCancel = materialDialog.getView().findViewById(R.id.tv_cancel);
+            TextView tvConfirm = materialDialog.getView().findViewById(R.id.tv_confirm);
 
             tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -937,8 +937,8 @@ public class ProjectPublishFragment extends Fragment {
         // the click listener, so a reload picks up fresh data.
         if (customPopWindowPanter == null) {
             View contentViewFilter = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_string_list3, null);
-            rlvPanterList = (RecyclerView) contentViewFilter.findViewById(R.id.rlv_list);
-            View view_filter = (View) contentViewFilter.findViewById(R.id.view_filter);
+            rlvPanterList = contentViewFilter.findViewById(R.id.rlv_list);
+            View view_filter = contentViewFilter.findViewById(R.id.view_filter);
             panterAdapter = new ReleasePanterListAdapter(R.layout.item_string, panterListData);
             rlvPanterList.setLayoutManager(new LinearLayoutManager(getActivity()));
             rlvPanterList.setAdapter(panterAdapter);
@@ -982,9 +982,9 @@ public class ProjectPublishFragment extends Fragment {
         // type.
         if (customPopWindowWorkerType == null) {
             View contentViewFilter = LayoutInflater.from(getActivity()).inflate(R.layout.layout_work_type_select, null);
-            rlvWorkerTypeList = (RecyclerView) contentViewFilter.findViewById(R.id.rlv_list);
-            rlvWorkerTypeTwoList = (RecyclerView) contentViewFilter.findViewById(R.id.rlv_list_two);
-            View view_filter = (View) contentViewFilter.findViewById(R.id.view_filter);
+            rlvWorkerTypeList = contentViewFilter.findViewById(R.id.rlv_list);
+            rlvWorkerTypeTwoList = contentViewFilter.findViewById(R.id.rlv_list_two);
+            View view_filter = contentViewFilter.findViewById(R.id.view_filter);
 
             if (oneTypeListData != null && oneTypeListData.size() > 0) {
                 twoWorkerTypeAdapter = new ReleaseDataSelectListAdapter(getActivity(), false, oneTypeListData.get(0).getChild(), 0);
@@ -1122,9 +1122,9 @@ public class ProjectPublishFragment extends Fragment {
         // selected at that level.
         if (customPopWindowArea == null) {
             View contentViewFilter = LayoutInflater.from(getActivity()).inflate(R.layout.layout_work_type_select, null);
-            rlvAreaList = (RecyclerView) contentViewFilter.findViewById(R.id.rlv_list);
-            rlvAreaTwoList = (RecyclerView) contentViewFilter.findViewById(R.id.rlv_list_two);
-            View view_filter = (View) contentViewFilter.findViewById(R.id.view_filter);
+            rlvAreaList = contentViewFilter.findViewById(R.id.rlv_list);
+            rlvAreaTwoList = contentViewFilter.findViewById(R.id.rlv_list_two);
+            View view_filter = contentViewFilter.findViewById(R.id.view_filter);
             oneAreaAdapter = new AreaAdapter(R.layout.item_home_string, areaListData, true, null, oneAreaData != null ? oneAreaData.getId() : -1);
             if (areaListData != null && areaListData.size() > 0) {
                 twoAreaAdapter = new AreaAdapter(R.layout.item_home_string, oneAreaData == null ? areaListData.get(0).getChild() : (oneAreaData.getChild()), false, oneAreaData != null ? oneAreaData : null,

@@ -1139,10 +1139,10 @@ public class RecruitmentCenterFragment extends Fragment implements LocationSourc
             int scrollHd = QMUIDisplayHelper.getScreenHeight(getActivity()) -
                     (topLayout.getHeight() + toolbar.getHeight() + DisplayUtil.dp2px(getActivity(), 62));
             View contentViewFilter = LayoutInflater.from(getActivity()).inflate(R.layout.layout_area_community, null);
-            rlvAreaList = (RecyclerView) contentViewFilter.findViewById(R.id.rlv_list);
-            rlvAreaTwoList = (RecyclerView) contentViewFilter.findViewById(R.id.rlv_list_two);
+            rlvAreaList = contentViewFilter.findViewById(R.id.rlv_list);
+            rlvAreaTwoList = contentViewFilter.findViewById(R.id.rlv_list_two);
             View view_filter = contentViewFilter.findViewById(R.id.view_filter);
-            TextView tvReset = (TextView) contentViewFilter.findViewById(R.id.tv_reset);
+            TextView tvReset = contentViewFilter.findViewById(R.id.tv_reset);
             tvReset.setVisibility(View.GONE);
 
             // -1 is passed when nothing is selected.
@@ -1229,10 +1229,10 @@ public class RecruitmentCenterFragment extends Fragment implements LocationSourc
             int scrollHd = QMUIDisplayHelper.getScreenHeight(getActivity()) -
                     (topLayout.getHeight() + toolbar.getHeight() + DisplayUtil.dp2px(getActivity(), 62));
             View contentViewFilter = LayoutInflater.from(getActivity()).inflate(R.layout.layout_area_community, null);
-            rlvWorkerTypeList = (RecyclerView) contentViewFilter.findViewById(R.id.rlv_list);
-            rlvWorkerTypeTwoList = (RecyclerView) contentViewFilter.findViewById(R.id.rlv_list_two);
+            rlvWorkerTypeList = contentViewFilter.findViewById(R.id.rlv_list);
+            rlvWorkerTypeTwoList = contentViewFilter.findViewById(R.id.rlv_list_two);
             View view_filter = contentViewFilter.findViewById(R.id.view_filter);
-            TextView tvReset = (TextView) contentViewFilter.findViewById(R.id.tv_reset);
+            TextView tvReset = contentViewFilter.findViewById(R.id.tv_reset);
             tvReset.setVisibility(View.VISIBLE);
             if (oneTypeListData != null && oneTypeListData.size() > 0) {
                 // The first group is shown in the second column on creation, but twoWorkerTypeData
@@ -1349,9 +1349,9 @@ public class RecruitmentCenterFragment extends Fragment implements LocationSourc
 
             // A transparent window background means only the custom layout is drawn.
             materialDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            TextView view = (TextView) materialDialog.getView().findViewById(R.id.tvTitle);
-            radioBtnDialog = (RadioButton) materialDialog.getView().findViewById(R.id.radioBtn);
-            radioGroupDialog = (RadioGroup) materialDialog.getView().findViewById(R.id.radioGroup);
+            TextView view = materialDialog.getView().findViewById(R.id.tvTitle);
+            radioBtnDialog = materialDialog.getView().findViewById(R.id.radioBtn);
+            radioGroupDialog = materialDialog.getView().findViewById(R.id.radioGroup);
             tvContentDialog = materialDialog.getView().findViewById(R.id.tv_content);
             TextView tvCancelDialog = materialDialog.getView().findViewById(R.id.tv_cancel);
             tvConfirmDialog = materialDialog.getView().findViewById(R.id.tv_confirm);

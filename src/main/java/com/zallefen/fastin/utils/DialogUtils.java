@@ -27,11 +27,11 @@ public class DialogUtils {
                 .customView(R.layout.dialog_tips, false).build();
         materialDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        TextView tvTitle = (TextView) materialDialog.getView().findViewById(R.id.tvTitle);
+        TextView tvTitle = materialDialog.getView().findViewById(R.id.tvTitle);
 
-        TextView tv_content = (TextView) materialDialog.getView().findViewById(R.id.tv_content);
-        TextView tvCancel = (TextView) materialDialog.getView().findViewById(R.id.tv_cancel);
-        TextView tvConfirm = (TextView) materialDialog.getView().findViewById(R.id.tv_confirm);
+        TextView tv_content = materialDialog.getView().findViewById(R.id.tv_content);
+        TextView tvCancel = materialDialog.getView().findViewById(R.id.tv_cancel);
+        TextView tvConfirm = materialDialog.getView().findViewById(R.id.tv_confirm);
         if (!TextUtils.isEmpty(content) && content.contains("免责声明")) {
             SpannableStringBuilder ssb = new SpannableStringBuilder();
             ssb.append(content);

@@ -110,7 +110,7 @@ public class FirstPartyCertificationActivity extends BaseActivity {
         ButterKnife.bind(this);
         QMUIStatusBarHelper.translucent(this);
         QMUIStatusBarHelper.setStatusBarLightMode(this);
-        StatusBarUtil.setPaddingSmart(this, (View) findViewById(R.id.top_view));
+        StatusBarUtil.setPaddingSmart(this, findViewById(R.id.top_view));
         typeInfo = getIntent().getIntExtra("type",0);
         isPartner = getIntent().getBooleanExtra("isPartner",false);
         initView();

@@ -89,7 +89,7 @@ public class InsuranceAllWorkersListActivity extends BaseActivity {
         // Shown by the adapter while the list is empty. The null check lets the layout work even
         // without `msg_tv`.
         View view = LayoutInflater.from(this).inflate(R.layout.empty_view_layout, null);
-        TextView tvMsg = (TextView) view.findViewById(R.id.msg_tv);
+        TextView tvMsg = view.findViewById(R.id.msg_tv);
         if (tvMsg != null) {
             tvMsg.setText("暂无相关数据~");
         }

@@ -114,7 +114,7 @@ public class InsuranceProjectListActivity extends BaseActivity {
             }
         });
         View emptyView = LayoutInflater.from(this).inflate(R.layout.empty_view_layout, null);
-        TextView msgView = (TextView) emptyView.findViewById(R.id.msg_tv);
+        TextView msgView = emptyView.findViewById(R.id.msg_tv);
         if (msgView != null) {
             msgView.setText("暂无相关数据~");
         }

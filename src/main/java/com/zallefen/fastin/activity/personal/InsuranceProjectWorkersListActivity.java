@@ -73,7 +73,7 @@ public class InsuranceProjectWorkersListActivity extends BaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         adapterV3 = new InsuranceProjectWorkersListAdapterV3(R.layout.item_insurance_project_workers_list, listProjectsData, false);
         View emptyView = LayoutInflater.from(this).inflate(R.layout.empty_view_layout, null);
-        TextView msgView = (TextView) emptyView.findViewById(R.id.msg_tv);
+        TextView msgView = emptyView.findViewById(R.id.msg_tv);
         if (msgView != null) {
             msgView.setText("暂无相关数据~");
         }

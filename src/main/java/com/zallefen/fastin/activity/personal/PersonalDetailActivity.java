@@ -211,9 +211,9 @@ public class PersonalDetailActivity extends BaseActivity {
                     .build();
             materialDialog2Name.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-            TextView tvCancel = (TextView) materialDialog2Name.getView().findViewById(R.id.tv_cancel);
-            TextView tvConfirm = (TextView) materialDialog2Name.getView().findViewById(R.id.tv_confirm);
-            edDialog2Name = (EditText) materialDialog2Name.getView().findViewById(R.id.ed_dialog_name);
+            TextView tvCancel = materialDialog2Name.getView().findViewById(R.id.tv_cancel);
+            TextView tvConfirm = materialDialog2Name.getView().findViewById(R.id.tv_confirm);
+            edDialog2Name = materialDialog2Name.getView().findViewById(R.id.ed_dialog_name);
 
             tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -491,7 +491,7 @@ public class PersonalIdentityAuthThreeActivity extends BaseActivity {
         //自定义布局显示内容
         if (customPopWindowDis == null) {
             View contentViewFilter = LayoutInflater.from(this).inflate(R.layout.dialog_worker_type_resume, null);
-            rlvDisList = (RecyclerView) contentViewFilter.findViewById(R.id.rlv_list);
+            rlvDisList = contentViewFilter.findViewById(R.id.rlv_list);
             disAdapter = new WorkerTypeResumeListAdapterV3(PersonalIdentityAuthThreeActivity.this, list);
             rlvDisList.setLayoutManager(new LinearLayoutManager(PersonalIdentityAuthThreeActivity.this));
             rlvDisList.setAdapter(disAdapter);

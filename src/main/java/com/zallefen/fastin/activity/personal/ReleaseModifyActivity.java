@@ -672,8 +672,8 @@ public class ReleaseModifyActivity extends BaseActivity {
         // many children existed before this photo.
         int count = EditLayPhotos.getChildCount();
         final View item = LayoutInflater.from(this).inflate(R.layout.pic_grid_item, null);
-        final ImageView pic_iv = (ImageView) item.findViewById(R.id.pic_iv);
-        final ImageView ivDelete = (ImageView) item.findViewById(R.id.ivDelete);
+        final ImageView pic_iv = item.findViewById(R.id.pic_iv);
+        final ImageView ivDelete = item.findViewById(R.id.ivDelete);
         Glide.with(this).load(PictureName).into(pic_iv);
         if (count < 6) {
             ivPic.setVisibility(View.VISIBLE);

@@ -452,8 +452,8 @@ public class RecordWorkpointsAddActivity extends BaseActivity {
         // count is below picCount.
         final int count = layPhotos.getChildCount();
         final View item = LayoutInflater.from(this).inflate(R.layout.pic_grid_item, null);
-        ImageView pic_iv = (ImageView) item.findViewById(R.id.pic_iv);
-        final ImageView ivDelete = (ImageView) item.findViewById(R.id.ivDelete);
+        ImageView pic_iv = item.findViewById(R.id.pic_iv);
+        final ImageView ivDelete = item.findViewById(R.id.ivDelete);
         Glide.with(this).load(PictureName).into(pic_iv);
         if (count < picCount) {
             ivPic.setVisibility(View.VISIBLE);
