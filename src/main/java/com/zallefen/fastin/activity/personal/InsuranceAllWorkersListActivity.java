@@ -218,7 +218,7 @@ public class InsuranceAllWorkersListActivity extends BaseActivity {
                 // than old rows.
                 listProjectsData.clear();
                 if (myBean.getData() != null) {
-                    List<InsuranceUserInfoBean> list = (List<InsuranceUserInfoBean>) myBean.getData();
+                    List<InsuranceUserInfoBean> list = myBean.getData();
                     if (list != null && list.size() > 0) {
                         listProjectsData.addAll(list);
                     }

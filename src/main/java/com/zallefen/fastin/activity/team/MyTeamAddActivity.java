@@ -256,7 +256,7 @@ public class MyTeamAddActivity extends BaseActivity {
                     // The response carries at most one user. It becomes the only list item and is
                     // marked selected. Null data leaves the list empty.
                     if (dataReturn.data != null) {
-                        listData.add((UserInfoBean) dataReturn.data);
+                        listData.add(dataReturn.data);
                         listData.get(0).setSelect(true);
                         adapterV3.setNewData(listData);
                     }
