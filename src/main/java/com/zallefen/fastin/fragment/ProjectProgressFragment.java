@@ -62,6 +62,7 @@ import com.dou361.dialogui.bean.TieBean;
 import com.dou361.dialogui.listener.DialogUIItemListener;
 import com.example.zhouwei.library.CustomPopWindow;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
@@ -838,7 +839,7 @@ public class ProjectProgressFragment extends Fragment implements LocationSource,
         switch (requestCode) {
             // Uploads start asynchronously, and their results arrive on handler. Only cropped or
             // compressed media are uploaded. Other entries are skipped.
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 List<LocalMedia> picList;
                 DialogUIUtils.dismiss(dialog);
                 try {
@@ -867,7 +868,7 @@ public class ProjectProgressFragment extends Fragment implements LocationSource,
 
                 DialogUIUtils.dismiss(dialog);
                 break;
-            case 909://拍照
+            case PictureConfig.REQUEST_CAMERA://拍照
                 List<LocalMedia> lselectList;
                 try {
                     lselectList = PictureSelector.obtainMultipleResult(data);

@@ -48,6 +48,7 @@ import com.dou361.dialogui.bean.TieBean;
 import com.dou361.dialogui.listener.DialogUIItemListener;
 import com.example.zhouwei.library.CustomPopWindow;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.zallefen.fastin.R;
@@ -526,7 +527,7 @@ public class ProjectPublishFragment extends Fragment {
                 }
                 break;
             // 结果回调
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 DialogUIUtils.dismiss(dialog);
                 try {
                     selectList = PictureSelector.obtainMultipleResult(data);
@@ -557,7 +558,7 @@ public class ProjectPublishFragment extends Fragment {
                 break;
             // Same upload rule as 188, with extra logging. The dialog is again closed once the
             // uploads start.
-            case 909:
+            case PictureConfig.REQUEST_CAMERA:
                 try {
                     selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList == null || selectList.size() < 0) {

@@ -35,6 +35,7 @@ import com.dou361.dialogui.DialogUIUtils;
 import com.dou361.dialogui.bean.TieBean;
 import com.dou361.dialogui.listener.DialogUIItemListener;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.zallefen.fastin.R;
@@ -360,7 +361,7 @@ public class FirstPartyCertificationActivity extends BaseActivity {
                 DialogUIUtils.dismiss(dialog);
             }
 
-        } else if (requestCode == 909) {
+        } else if (requestCode == PictureConfig.REQUEST_CAMERA) {
             try {
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 if (selectList.size() == 0) {
@@ -389,7 +390,7 @@ public class FirstPartyCertificationActivity extends BaseActivity {
             // The dialog closes as soon as the uploads are started, not when they finish. This
             // code and 188 both close it this early.
             DialogUIUtils.dismiss(dialog);
-        } else if (requestCode == 188) {
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             DialogUIUtils.dismiss(dialog);
             List<LocalMedia> selectList;
             try {

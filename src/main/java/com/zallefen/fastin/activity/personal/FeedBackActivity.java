@@ -34,6 +34,7 @@ import com.dou361.dialogui.DialogUIUtils;
 import com.dou361.dialogui.bean.TieBean;
 import com.dou361.dialogui.listener.DialogUIItemListener;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.zallefen.fastin.R;
@@ -282,7 +283,7 @@ public class FeedBackActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 188://图库
+            case PictureConfig.CHOOSE_REQUEST://图库
                 DialogUIUtils.dismiss(dialog);
                 try {
                     List<LocalMedia> picList = PictureSelector.obtainMultipleResult(data);
@@ -309,7 +310,7 @@ public class FeedBackActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 909:// 拍照
+            case PictureConfig.REQUEST_CAMERA:// 拍照
                 try {
                     List<LocalMedia> lselectList = PictureSelector.obtainMultipleResult(data);
                     if (lselectList != null && lselectList.size() >= 0) {

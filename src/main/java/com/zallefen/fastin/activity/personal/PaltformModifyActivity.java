@@ -519,7 +519,7 @@ public class PaltformModifyActivity extends BaseActivity {
 
                 break;
 
-            case 909://相机回调
+            case PictureConfig.REQUEST_CAMERA://相机回调
                 try {
                     // 图片选择结果回调
                     List<LocalMedia> lselectList = PictureSelector.obtainMultipleResult(data);

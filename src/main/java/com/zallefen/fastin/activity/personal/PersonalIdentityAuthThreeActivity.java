@@ -41,6 +41,7 @@ import com.dou361.dialogui.bean.TieBean;
 import com.dou361.dialogui.listener.DialogUIItemListener;
 import com.example.zhouwei.library.CustomPopWindow;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.zallefen.fastin.R;
@@ -388,7 +389,7 @@ public class PersonalIdentityAuthThreeActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 // 图片、视频、音频选择结果回调
                 DialogUIUtils.dismiss(dialog);
                 List<LocalMedia> picList = null;
@@ -420,7 +421,7 @@ public class PersonalIdentityAuthThreeActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 909:
+            case PictureConfig.REQUEST_CAMERA:
                 try {
                     List<LocalMedia> lselectList = PictureSelector.obtainMultipleResult(data);
                     if (lselectList == null || lselectList.size() < 0) {

@@ -32,6 +32,7 @@ import com.dou361.dialogui.DialogUIUtils;
 import com.dou361.dialogui.bean.TieBean;
 import com.dou361.dialogui.listener.DialogUIItemListener;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.zallefen.fastin.R;
@@ -301,7 +302,7 @@ public class PersonalIdentityAuthTwoActivity extends BaseActivity {
                 break;
             // Only cropped or compressed items are uploaded. Any other item is passed over without
             // an upload.
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 try {
                     List<LocalMedia> picList = PictureSelector.obtainMultipleResult(data);
                     if (picList.size() == 0) {
@@ -330,7 +331,7 @@ public class PersonalIdentityAuthTwoActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 909://拍照
+            case PictureConfig.REQUEST_CAMERA://拍照
                 try {
                     List<LocalMedia> lselectList = PictureSelector.obtainMultipleResult(data);
                     if(lselectList!=null&&lselectList.size()>=0) {

@@ -40,6 +40,7 @@ import com.dou361.dialogui.bean.TieBean;
 import com.dou361.dialogui.listener.DialogUIItemListener;
 import com.example.zhouwei.library.CustomPopWindow;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.zallefen.fastin.R;
@@ -565,7 +566,7 @@ public class ReleaseModifyActivity extends BaseActivity {
         switch (requestCode) {
             // Picker result. For each item the cropped path is preferred over the compressed one;
             // items with neither are skipped. Each upload reports back through handler.
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 DialogUIUtils.dismiss(dialog);
                 try {
                     List<LocalMedia> picList = PictureSelector.obtainMultipleResult(data);
@@ -603,7 +604,7 @@ public class ReleaseModifyActivity extends BaseActivity {
 
             // Picker result handled like 188, except no process dialog is shown per upload and an
             // item with neither path just closes the loading dialog.
-            case 909:
+            case PictureConfig.REQUEST_CAMERA:
                 try {
                     List<LocalMedia> lselectList = PictureSelector.obtainMultipleResult(data);
                     if (lselectList != null && lselectList.size() >= 0) {

@@ -40,6 +40,7 @@ import com.dou361.dialogui.bean.TieBean;
 import com.dou361.dialogui.listener.DialogUIItemListener;
 import com.example.zhouwei.library.CustomPopWindow;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.zallefen.fastin.R;
@@ -705,7 +706,7 @@ public class ResumeModifyActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 List<LocalMedia> mPicsList = null;
                 // The loading dialog is closed on every result, including a cancelled pick. Each
                 // upload then reports back through the handler.
@@ -737,7 +738,7 @@ public class ResumeModifyActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 909:
+            case PictureConfig.REQUEST_CAMERA:
                 try {
                     List<LocalMedia> mlselectList = PictureSelector.obtainMultipleResult(data);
                     // An empty list passes this check. The loop then uploads nothing, and the

@@ -33,6 +33,7 @@ import com.dou361.dialogui.DialogUIUtils;
 import com.dou361.dialogui.bean.TieBean;
 import com.dou361.dialogui.listener.DialogUIItemListener;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.zallefen.fastin.R;
@@ -337,7 +338,7 @@ public class SignedContractNetActivity extends BaseActivity {
         // compressed path. Each upload reports back through handler, which appends one URL per
         // success.
         switch (requestCode) {
-            case 909:
+            case PictureConfig.REQUEST_CAMERA:
                 try {
                     List<LocalMedia> lselectList = PictureSelector.obtainMultipleResult(data);
                     if (lselectList != null && lselectList.size() >= 0) {
@@ -370,7 +371,7 @@ public class SignedContractNetActivity extends BaseActivity {
                 }
                 DialogUIUtils.dismiss(dialog);
                 break;
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 DialogUIUtils.dismiss(dialog);
                 try {
                     List<LocalMedia> lselectList = PictureSelector.obtainMultipleResult(data);

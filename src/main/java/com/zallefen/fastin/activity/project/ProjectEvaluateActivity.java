@@ -39,6 +39,7 @@ import com.dou361.dialogui.DialogUIUtils;
 import com.dou361.dialogui.bean.TieBean;
 import com.dou361.dialogui.listener.DialogUIItemListener;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.zallefen.fastin.R;
@@ -517,7 +518,7 @@ public class ProjectEvaluateActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Album result. The loading dialog is closed right away, before any upload starts.
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 DialogUIUtils.dismiss(dialog);
                 try {
                     List<LocalMedia> lselectList = PictureSelector.obtainMultipleResult(data);
@@ -548,7 +549,7 @@ public class ProjectEvaluateActivity extends BaseActivity {
 
             // Camera result. The dialog stays open until the upload result arrives through the
             // handler.
-            case 909:
+            case PictureConfig.REQUEST_CAMERA:
                 try {
                     List<LocalMedia> lselectList = PictureSelector.obtainMultipleResult(data);
                     if (lselectList != null && lselectList.size() > 0) {
