@@ -49,10 +49,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J49–J54: customer-service and after-sales feedback, project and worker evaluation, my rating. */
+/** Customer-service and after-sales feedback, project and worker evaluation, my rating. */
 public class FeedbackEvaluateTest extends AppTestBase {
 
-    // J49
 
     @Test
     public void sendsCustomerServiceFeedbackWithPhotoAndCallsHotline() throws Exception {
@@ -79,7 +78,6 @@ public class FeedbackEvaluateTest extends AppTestBase {
         assertEquals("tel:0000-00000000", call.getData().toString());
     }
 
-    // J50
 
     @Test
     public void reportsAfterSalesProblemOnInsuredProject() throws Exception {
@@ -112,7 +110,6 @@ public class FeedbackEvaluateTest extends AppTestBase {
         waitFor("the reloaded feedback list", () -> texts(decor(detail.get())).contains("反馈问题：\n卫生间漏水"));
     }
 
-    // J51
 
     @Test
     public void partnerRepliesToAfterSalesFeedbackWithPhoto() throws Exception {
@@ -151,7 +148,6 @@ public class FeedbackEvaluateTest extends AppTestBase {
         assertEquals(1, ((RecyclerView) detail.get().findViewById(R.id.rlv_pic2)).getAdapter().getItemCount());
     }
 
-    // J52
 
     @Test
     public void evaluatesFinishedProjectAndItsWorker() throws Exception {
@@ -193,7 +189,6 @@ public class FeedbackEvaluateTest extends AppTestBase {
         assertEquals(5, worker.getIntValue("star"));
     }
 
-    // J53
 
     @Test
     public void browsesProjectsByEvaluationState() {
@@ -220,7 +215,6 @@ public class FeedbackEvaluateTest extends AppTestBase {
                 detail.getSerializableExtra("ProjectDeatilModel")).getId());
     }
 
-    // J54
 
     @Test
     public void workerSeesRatingAndWhoRatedHim() {

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42-J48: contract photos, the insured-workers roster, enrolling and surrendering, insured projects and their vouchers. */
+/** Contract photos, the insured-workers roster, enrolling and surrendering, insured projects and their vouchers. */
 public class InsuranceContractTest extends AppTestBase {
 
     private static int nextId = 900000;
@@ -215,7 +215,7 @@ public class InsuranceContractTest extends AppTestBase {
     }
 
     @Test
-    public void j42WorkerUploadsContractPhotos() throws Exception {
+    public void workerUploadsContractPhotos() throws Exception {
         JSONObject project = project("河堤修缮", server.user("13815420009", 4), null);
         JSONObject a = hire(project, "13815420001", "张工", 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -236,7 +236,7 @@ public class InsuranceContractTest extends AppTestBase {
     }
 
     @Test
-    public void j43PartnerUploadsAWorkersContractWithTheCamera() throws Exception {
+    public void partnerUploadsAWorkersContractWithTheCamera() throws Exception {
         JSONObject[] p = partnerProject("1381543000", "泵站安装");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
@@ -257,7 +257,7 @@ public class InsuranceContractTest extends AppTestBase {
     }
 
     @Test
-    public void j44RosterShowsAndSearchesInsuredWorkers() {
+    public void rosterShowsAndSearchesInsuredWorkers() {
         partnerProject("1381544000", "管廊工程");
         InsuranceAllWorkersListActivity roster = insurance("13815440000", 5, "保险名单", InsuranceAllWorkersListActivity.class);
         assertNotNull(find(row(roster, "张三"), "已参保"));
@@ -269,7 +269,7 @@ public class InsuranceContractTest extends AppTestBase {
     }
 
     @Test
-    public void j45PartnerEnrolsAWorker() {
+    public void partnerEnrolsAWorker() {
         JSONObject[] p = partnerProject("1381545000", "桥梁加固");
         InsuranceAllWorkersListActivity roster = insurance("13815450000", 5, "保险名单", InsuranceAllWorkersListActivity.class);
         tap(roster, "批量参保");
@@ -287,7 +287,7 @@ public class InsuranceContractTest extends AppTestBase {
     }
 
     @Test
-    public void j46PartnerSurrendersAllInsuredWorkers() {
+    public void partnerSurrendersAllInsuredWorkers() {
         JSONObject[] p = partnerProject("1381546000", "厂房翻新");
         hire(p[1], "13815460003", "王五", 1);
         InsuranceAllWorkersListActivity roster = insurance("13815460000", 5, "保险名单", InsuranceAllWorkersListActivity.class);
@@ -307,7 +307,7 @@ public class InsuranceContractTest extends AppTestBase {
     }
 
     @Test
-    public void j47InsuredProjectsAndTheirWorkers() {
+    public void insuredProjectsAndTheirWorkers() {
         JSONObject[] p = partnerProject("1381547000", "污水管网");
         JSONObject other = project("路灯改造", server.user("13815470008", 4), p[0]);
         hire(other, "13815470003", "赵六", 0);
@@ -326,7 +326,7 @@ public class InsuranceContractTest extends AppTestBase {
     }
 
     @Test
-    public void j48UploadsASignedListAndATransferVoucher() throws Exception {
+    public void uploadsASignedListAndATransferVoucher() throws Exception {
         JSONObject[] p = partnerProject("1381548000", "体育馆");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         InsuranceProjectListActivity projects = insurance("13815480000", 5, "下载名单/上传", InsuranceProjectListActivity.class);

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: start the app and accept (or refuse) the privacy terms. */
+/** Start the app and accept (or refuse) the privacy terms. */
 public class LaunchTest extends AppTestBase {
 
     /** Clicks one button of the privacy screen and hands its answer back to the launcher. */

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2-J7: agreement pages, SMS login, identity choice, home page, notices, push registration id. */
+/** Agreement pages, SMS login, identity choice, home page, notices, push registration id. */
 public class LoginHomeTest extends AppTestBase {
 
     /** startApp(), keeping the home screen's controller so it can be paused and resumed as a user leaves and returns. */

@@ -47,7 +47,7 @@ import win.smartown.android.library.certificateCamera.CameraActivity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J55-J67: profile, phone, emergency contact, real-name and work-type auth, qualification, settings, videos. */
+/** Profile, phone, emergency contact, real-name and work-type auth, qualification, settings, videos. */
 public class PersonalAuthTest extends AppTestBase {
     private static final String ID_NO = "11010519491231002X";
     private static ActivityController<HomeActivity> homeCtl;
@@ -221,7 +221,7 @@ public class PersonalAuthTest extends AppTestBase {
     }
 
     @Test
-    public void j55ProfileShowsAndAvatarChanges() throws Exception {
+    public void profileShowsAndAvatarChanges() throws Exception {
         HomeActivity home = personal("13917550001", 2);
         click(home, R.id.tv_modify);
         PersonalDetailActivity detail = next(home, PersonalDetailActivity.class);
@@ -234,7 +234,7 @@ public class PersonalAuthTest extends AppTestBase {
     }
 
     @Test
-    public void j56PhoneNumberChanges() {
+    public void phoneNumberChanges() {
         HomeActivity home = personal("13917560001", 2);
         int uid = server.user("13917560001", 2).getIntValue("id");
         click(home, R.id.tv_modify);
@@ -263,7 +263,7 @@ public class PersonalAuthTest extends AppTestBase {
     }
 
     @Test
-    public void j57EmergencyContactChanges() {
+    public void emergencyContactChanges() {
         HomeActivity home = personal("13917570001", 2);
         click(home, R.id.tv_modify);
         PersonalDetailActivity detail = next(home, PersonalDetailActivity.class);
@@ -287,7 +287,7 @@ public class PersonalAuthTest extends AppTestBase {
     }
 
     @Test
-    public void j59RealNameThenJ60WorkTypeMakesAWorker() throws Exception {
+    public void realNameThenWorkTypeMakesAWorker() throws Exception {
         HomeActivity home = personal("13917590001", 1);
         next(home, IdChoiceActivity.class);
         assertEquals("请完善实名认证", text(home, R.id.layout_auth_name));
@@ -320,7 +320,7 @@ public class PersonalAuthTest extends AppTestBase {
         assertTrue(user.getString("back").startsWith(server.url()));
         assertEquals("13917590009", user.getString("urgentPhone"));
 
-        // J60: work type and a proof photo close the whole chain
+        // work type and a proof photo close the whole chain
         click(three, R.id.tv_confirm);
         assertEquals("请先选择一级工种", toast());
         workType(three, "土建类", "钢筋工");
@@ -360,7 +360,7 @@ public class PersonalAuthTest extends AppTestBase {
     }
 
     @Test
-    public void j61WorkTypeCertificationsAreListedDeletedAndAdded() throws Exception {
+    public void workTypeCertificationsAreListedDeletedAndAdded() throws Exception {
         JSONObject user = server.user("13917610001", 3);
         user.put("resumeStatus", 1);
         record("proof", "id", 91761, "userId", user.getIntValue("id"), "workTypeId", 1102, "name", "木工", "state", 1,
@@ -390,7 +390,7 @@ public class PersonalAuthTest extends AppTestBase {
     }
 
     @Test
-    public void j62WorkerBecomesPartyAThenJ63SeesTheQualification() throws Exception {
+    public void workerBecomesPartyAThenSeesTheQualification() throws Exception {
         JSONObject user = server.user("13917620001", 2);
         user.put("resumeStatus", 1);
         user.put("workerPlatformProof", 1);
@@ -416,7 +416,7 @@ public class PersonalAuthTest extends AppTestBase {
         waitFor("party A's tabs and identity", () -> homeCtl.get().findViewById(R.id.ll_tab_five).getVisibility() == View.VISIBLE
                 && "甲方".equals(text(homeCtl.get(), R.id.tv_ids)));
 
-        // J63: the qualification, read-only
+        // the qualification, read-only
         FirstPartyCertificationActivity view = module(home, "资质认证", FirstPartyCertificationActivity.class);
         waitFor("the qualification", () -> "赵六".equals(text(view, R.id.ed_name)));
         assertEquals("资质认证查看", text(view, R.id.tv_title));
@@ -426,7 +426,7 @@ public class PersonalAuthTest extends AppTestBase {
     }
 
     @Test
-    public void j62WorkerWithProofUnderReviewCannotApply() {
+    public void workerWithProofUnderReviewCannotApply() {
         JSONObject user = server.user("13917620002", 2);
         user.put("resumeStatus", 1);
         user.put("workerPlatformProof", 0);
@@ -438,7 +438,7 @@ public class PersonalAuthTest extends AppTestBase {
     }
 
     @Test
-    public void j64SettingsShowVersionClearCacheAndOpenNotifications() throws Exception {
+    public void settingsShowVersionClearCacheAndOpenNotifications() throws Exception {
         HomeActivity home = personal("13917640001", 2);
         File cached = new File(home.getCacheDir(), "old.bin");
         try (FileOutputStream out = new FileOutputStream(cached)) {
@@ -460,7 +460,7 @@ public class PersonalAuthTest extends AppTestBase {
     }
 
     @Test
-    public void j65LogOutLeavesGuestTabs() {
+    public void logOutLeavesGuestTabs() {
         HomeActivity home = personal("13917650001", 4);
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_tab_five).getVisibility());
         PersonalSettingActivity settings = module(home, "设置", PersonalSettingActivity.class);
@@ -474,7 +474,7 @@ public class PersonalAuthTest extends AppTestBase {
     }
 
     @Test
-    public void j66CancelAccountUnlessTheServerRefuses() {
+    public void cancelAccountUnlessTheServerRefuses() {
         JSONObject user = server.user("13917660001", 3);
         HomeActivity home = personal("13917660001", 3);
         PersonalSettingActivity settings = module(home, "设置", PersonalSettingActivity.class);
@@ -495,7 +495,7 @@ public class PersonalAuthTest extends AppTestBase {
     }
 
     @Test
-    public void j67TrainingVideoPlays() {
+    public void trainingVideoPlays() {
         HomeActivity home = personal("13917670001", 3);
         PersonalOnlineTrianListActivity list = module(home, "在线培训", PersonalOnlineTrianListActivity.class);
         tap(decor(list), "安全帽的正确佩戴");

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27-J30: the progress tab (tab 2, role 3): the site map, the day's clock-ins, midway records and all records. */
+/** The progress tab (tab 2, role 3): the site map, the day's clock-ins, midway records and all records. */
 public class ProgressPunchTest extends AppTestBase {
     private static final double LAT = 33.5012;
     private static final double LNG = 119.1034;
@@ -211,7 +211,7 @@ public class ProgressPunchTest extends AppTestBase {
     }
 
     @Test
-    public void j27PickProjectAndSeeItsSite() throws Exception {
+    public void pickProjectAndSeeItsSite() throws Exception {
         String phone = "13100000027";
         ongoing(phone, "Bridge A", 33.5020, 119.1040);
         ongoing(phone, "Bridge B", 33.5008, 119.1030);
@@ -246,7 +246,7 @@ public class ProgressPunchTest extends AppTestBase {
     }
 
     @Test
-    public void j28ClockInAndOut() throws Exception {
+    public void clockInAndOut() throws Exception {
         String phone = "13100000028";
         JSONObject project = ongoing(phone, "Hall", 33.5, 119.1);
         progressTab(phone);
@@ -279,7 +279,7 @@ public class ProgressPunchTest extends AppTestBase {
     }
 
     @Test
-    public void j29MidwayRecord() throws Exception {
+    public void midwayRecord() throws Exception {
         String phone = "13100000029";
         ongoing(phone, "School", 33.5, 119.1);
         progressTab(phone);
@@ -314,7 +314,7 @@ public class ProgressPunchTest extends AppTestBase {
     }
 
     @Test
-    public void j30AllRecords() throws Exception {
+    public void allRecords() throws Exception {
         String phone = "13100000030";
         JSONObject project = ongoing(phone, "Depot", 33.5, 119.1);
         String today = LocalDate.now().toString();

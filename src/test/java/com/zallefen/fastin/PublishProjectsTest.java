@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16-J26: publish and manage recruitments (roles 4-6), received orders, projects and their detail. */
+/** Publish and manage recruitments (roles 4-6), received orders, projects and their detail. */
 @Config(shadows = PublishProjectsTest.SiteGeocoder.class)
 public class PublishProjectsTest extends AppTestBase {
 
@@ -260,7 +260,7 @@ public class PublishProjectsTest extends AppTestBase {
         throw new AssertionError("no publish tab");
     }
 
-    /** J16: a team (安的快) order with agent, work type, map site and photo. */
+    /** A team (安的快) order with agent, work type, map site and photo. */
     @Test
     public void publishTeamRecruitment() throws Exception {
         HomeActivity home = startApp();
@@ -296,7 +296,7 @@ public class PublishProjectsTest extends AppTestBase {
         assertEquals(1, r.getJSONArray("img").size());
     }
 
-    /** J16 rules: required fields, agent only for team orders, the map search; a personal order. */
+    /** Publishing rules: required fields, agent only for team orders, the map search; a personal order. */
     @Test
     public void publishChecksTheFormAndThePlace() throws Exception {
         HomeActivity home = startApp();
@@ -339,7 +339,7 @@ public class PublishProjectsTest extends AppTestBase {
         assertEquals(0, r.getIntValue("partnerId"));
     }
 
-    /** J17: only my recruitments, by tab (close) and type filter. */
+    /** Only my recruitments, by tab (close) and type filter. */
     @Test
     public void browseMyRecruitmentsByTabAndType() throws Exception {
         int me = uid("13900001701", 5);
@@ -361,7 +361,7 @@ public class PublishProjectsTest extends AppTestBase {
         assertFalse(shows(open, "金湖学校"));
     }
 
-    /** J18: edit from 修改, prefilled, new site. */
+    /** Edit from 修改, prefilled, new site. */
     @Test
     public void editRecruitment() throws Exception {
         JSONObject r = project(uid("13900001801", 4), "洪泽泵站", 1, 0, 0);
@@ -380,7 +380,7 @@ public class PublishProjectsTest extends AppTestBase {
         assertEquals("淮安市洪泽区东风路", r.getString("position"));
     }
 
-    /** J19: close and reopen; a closed one is not edited; role 4 has no J20 entry. */
+    /** Close and reopen; a closed one is not edited; role 4 has no entry to add workers. */
     @Test
     public void closeAndReopenRecruitment() throws Exception {
         JSONObject r = project(uid("13900001901", 4), "淮阴桥梁", 1, 0, 0);
@@ -399,7 +399,7 @@ public class PublishProjectsTest extends AppTestBase {
         assertEquals(0, r.getIntValue("close"));
     }
 
-    /** J20: a partner adds a worker to a recruitment's list after retyping the name. */
+    /** A partner adds a worker to a recruitment's list after retyping the name. */
     @Test
     public void partnerUploadsApplicant() throws Exception {
         JSONObject r = project(uid("13900002001", 5), "清河安置房", 2, 1, 0);
@@ -427,7 +427,7 @@ public class PublishProjectsTest extends AppTestBase {
                 && a.getIntValue("recruitmentId") == r.getIntValue("id") && a.getIntValue("applystate") == 1));
     }
 
-    /** J21: workers I called, expandable, with their card. */
+    /** Workers I called, expandable, with their card. */
     @Test
     public void seeContactRecords() throws Exception {
         int me = uid("13900002101", 4);
@@ -446,7 +446,7 @@ public class PublishProjectsTest extends AppTestBase {
         assertEquals(String.valueOf(worker), detail.getStringExtra("id"));
     }
 
-    /** J22 and J24 as a worker: orders by tab; only approved ones open; no confirm button. */
+    /** As a worker: orders by tab; only approved ones open; no confirm button. */
     @Test
     public void workerSeesReceivedOrders() throws Exception {
         int me = uid("13900002201", 3);
@@ -473,7 +473,7 @@ public class PublishProjectsTest extends AppTestBase {
         assertEquals("a worker does not confirm completion", before, ShadowDialog.getLatestDialog());
     }
 
-    /** J23-J25: projects by status, 去评价, the detail with its day record, confirming completion. */
+    /** Projects by status, 去评价, the detail with its day record, confirming completion. */
     @Test
     public void ownerBrowsesProjectsAndConfirmsCompletion() throws Exception {
         int me = uid("13900002301", 4);
@@ -509,13 +509,13 @@ public class PublishProjectsTest extends AppTestBase {
         assertEquals("去评价", text(root(detail), R.id.tv_evaluate_status));
     }
 
-    /** J26: an insured project's policy and (role 4) its after-sales feedback. */
+    /** An insured project's policy and (role 4) its after-sales feedback. */
     @Test
     public void ownerViewsInsurancePolicyAndFeedback() throws Exception {
         HomeActivity home = home("13900002601", 4);
         JSONObject insured = project(uid("13900002601", 4), "淮海广场", 1, 0, 1);
         int application = apply(insured, uid("13900002609", 3), 1);
-        // Enrolling the worker in insurance (J45) makes the project insured on the server.
+        // Enrolling the worker in insurance makes the project insured on the server.
         HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "api/recruitment/insurance/do").openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 to J14: find workers and projects, their cards and calls, applying, and the resume form. */
+/** Find workers and projects, their cards and calls, applying, and the resume form. */
 public class RecruitmentTest extends AppTestBase {
 
     private static int ids = 900000;

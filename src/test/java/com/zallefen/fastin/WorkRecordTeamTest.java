@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31-J41: work records and statistics (tab 3, role 3) and teams (personal tab, 我的团队). A tall screen shows whole lists. */
+/** Work records and statistics (tab 3, role 3) and teams (personal tab, 我的团队). A tall screen shows whole lists. */
 @Config(qualifiers = "w360dp-h1200dp")
 public class WorkRecordTeamTest extends AppTestBase {
     private static int nextId = 95000;
@@ -246,7 +246,7 @@ public class WorkRecordTeamTest extends AppTestBase {
     // ------------------------------------------------------------------ record work and statistics
 
     @Test
-    public void j31BrowseCardsAndFilter() {
+    public void browseCardsAndFilter() {
         String me = "13114000031";
         record(project("Solo Site", 0, me), me, "personal", 0, 2);
         project("Team Site", 1, me, "13114100031");
@@ -274,9 +274,9 @@ public class WorkRecordTeamTest extends AppTestBase {
         next(home, RecordWorkTeamStatisActivity.class);
     }
 
-    /** J31 paging: of 25 cards the first 20 come at once, a pull up at the end brings the other 5, none twice. */
+    /** Paging: of 25 cards the first 20 come at once, a pull up at the end brings the other 5, none twice. */
     @Test
-    public void j31CardsPageOnLoadMore() {
+    public void cardsPageOnLoadMore() {
         String me = "13114000131";
         for (int i = 1; i <= 25; i++) project("Page Site " + i, 0, me);
         HomeActivity home = accountTab(me);
@@ -295,7 +295,7 @@ public class WorkRecordTeamTest extends AppTestBase {
     }
 
     @Test
-    public void j32IncomeOverPeriod() {
+    public void incomeOverPeriod() {
         String me = "13114000032";
         JSONObject site = project("Income Site", 0, me);
         project("Other Site", 0, me);
@@ -330,7 +330,7 @@ public class WorkRecordTeamTest extends AppTestBase {
     }
 
     @Test
-    public void j33DayRecord() {
+    public void dayRecord() {
         String me = "13114000033";
         record(project("Day Site", 0, me), me, "personal", 0, 2);
         RecordWorkpointsActivity day = dayScreen(accountTab(me), "Day Site");
@@ -351,7 +351,7 @@ public class WorkRecordTeamTest extends AppTestBase {
     }
 
     @Test
-    public void j34RecordWithPhotoThenEdit() throws Exception {
+    public void recordWithPhotoThenEdit() throws Exception {
         String me = "13114000034";
         JSONObject old = record(project("Book Site", 0, me), me, "personal", 0, 2);
         RecordWorkpointsActivity day = dayScreen(accountTab(me), "Book Site");
@@ -400,7 +400,7 @@ public class WorkRecordTeamTest extends AppTestBase {
     }
 
     @Test
-    public void j34RequiredFieldsRefusalAndLock() {
+    public void requiredFieldsRefusalAndLock() {
         String me = "13114000134";
         JSONObject site = project("Rule Site", 0, me);
         record(site, me, "personal", 0, 2);
@@ -433,7 +433,7 @@ public class WorkRecordTeamTest extends AppTestBase {
     }
 
     @Test
-    public void j35TeamDayAndCall() {
+    public void teamDayAndCall() {
         String me = "13114000035", mate = "13114100035";
         uid(me, "张队长");
         uid(mate, "李四");
@@ -459,7 +459,7 @@ public class WorkRecordTeamTest extends AppTestBase {
     }
 
     @Test
-    public void j36TeamRecord() {
+    public void teamRecord() {
         String me = "13114000036", mate = "13114100036";
         uid(mate, "李四");
         JSONObject site = project("Team Book", 1, me, mate);
@@ -497,7 +497,7 @@ public class WorkRecordTeamTest extends AppTestBase {
     }
 
     @Test
-    public void j37MyStatistics() {
+    public void myStatistics() {
         String me = "13114000037";
         JSONObject site = project("Stat Site", 0, me);
         record(site, me, "personal", 0, 2);
@@ -534,7 +534,7 @@ public class WorkRecordTeamTest extends AppTestBase {
     }
 
     @Test
-    public void j38TeamStatistics() {
+    public void teamStatistics() {
         String me = "13114000038", mate = "13114100038";
         uid(me, "张队长");
         uid(mate, "李四");
@@ -587,7 +587,7 @@ public class WorkRecordTeamTest extends AppTestBase {
     }
 
     @Test
-    public void j39MyTeams() {
+    public void myTeams() {
         String me = "13114000039", mate = "13114100039", gone = "13114200039";
         uid(me, "张队长");
         uid(mate, "李四");
@@ -619,7 +619,7 @@ public class WorkRecordTeamTest extends AppTestBase {
     }
 
     @Test
-    public void j40AddWorkmate() {
+    public void addWorkmate() {
         String me = "13114000040", mate = "13114100040", newbie = "13114200040", plain = "13114300040";
         uid(mate, "李四");
         uid(newbie, "王小明");
@@ -659,9 +659,9 @@ public class WorkRecordTeamTest extends AppTestBase {
         waitFor("the refusal", () -> "该工友已在团队中".equals(toast()));
     }
 
-    /** J41: the leader long-presses members: his own card opens nothing, a member's opens the dialog. */
+    /** The leader long-presses members: his own card opens nothing, a member's opens the dialog. */
     @Test
-    public void j41TransferAndMarkLeft() {
+    public void transferAndMarkLeft() {
         String me = "13114000041", mate = "13114100041", third = "13114200041";
         uid(mate, "李四");
         JSONObject rebar = team("钢筋班", me, mate, third);
