@@ -496,7 +496,6 @@ public class AccountCenterFragment extends Fragment {
                 if (isHeaderRefresh) {
                     smartRefreshLayout.finishRefresh();
                 }
-                limit = 20;
                 smartRefreshLayout.finishLoadMore();
                 if (!isHeaderRefresh) {
                     if (page > 1) {
@@ -519,7 +518,6 @@ public class AccountCenterFragment extends Fragment {
                         page--;
                     }
                 }
-                limit = 20;
                 if (isHeaderRefresh) {
                     smartRefreshLayout.finishRefresh();
                 }
@@ -532,7 +530,6 @@ public class AccountCenterFragment extends Fragment {
                 if (getProcessDialog() != null) {
                     getProcessDialog().dismiss();
                 }
-                limit = 20;
                 if (isHeaderRefresh) {
                     smartRefreshLayout.finishRefresh();
                 }
@@ -542,12 +539,6 @@ public class AccountCenterFragment extends Fragment {
                     });
                     RecruitmentProjectModel listModel = (RecruitmentProjectModel) data.getData();
                     if (listModel != null) {
-                        if (isFirst) {
-                            // After a first load, page is set below from the rows shown, so later
-                            // load-more requests continue in steps of limit.
-                            page = 1;
-
-                        }
                         // The list is cleared only once fresh data has arrived, so a failed
                         // refresh leaves the old rows on screen.
                         if (isHeaderRefresh) {
@@ -572,6 +563,8 @@ public class AccountCenterFragment extends Fragment {
                         // The server total decides whether more pages exist; see the load-more
                         // switch below.
                         projectDataTotal = listModel.getTotal();
+                        // After a first load, page counts the full pages shown, so later load-more
+                        // requests continue in steps of limit.
                         if (isFirst) {
                             page = Math.max(1, listReProjectData.size() / limit);
                         }

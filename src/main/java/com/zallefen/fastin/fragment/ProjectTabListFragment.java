@@ -268,7 +268,6 @@ public class ProjectTabListFragment extends Fragment {
                         if (isRefresh) {
                             // A successful refresh replaces the list; paging then continues after
                             // the last page it covered.
-                            page = 1;
                             listData.clear();
                         }
                         List<ProjectsDeatilBean.ProjectDeatilModel> beanList = listModel.getData();

@@ -831,8 +831,6 @@ public class RecruitmentCenterFragment extends Fragment implements LocationSourc
 
             @Override
             public void onError() {
-                // Every resume request, whatever its outcome, leaves limit as it is, so every page
-                // is requested with the same pageSize.
                 if (getProcessDialog() != null) {
                     getProcessDialog().dismiss();
                 }
@@ -1005,8 +1003,6 @@ public class RecruitmentCenterFragment extends Fragment implements LocationSourc
                 if (getProcessDialog() != null) {
                     getProcessDialog().dismiss();
                 }
-                // limit2 goes back to 20 on every response.
-                limit2 = 20;
                 if (isRefresh) {
                     smartRefreshLayout.finishRefresh();
                 }

@@ -277,7 +277,7 @@ public class ReleaseTabListFragment extends Fragment {
             map.put("currentPage", 1);
             // The resume path reloads from page 1 and asks for everything already shown, rounded
             // up to whole batches, plus one more batch, so the list keeps its length and scroll
-            // depth. For example, 30 loaded items with limit2 at 15 request pageSize 45.
+            // depth. For example, 30 loaded items with limit2 at 10 request pageSize 40.
             map.put("pageSize", resumePage * limit2);
         } else {
             if (isRefresh) {
@@ -356,10 +356,6 @@ public class ReleaseTabListFragment extends Fragment {
 
                     RecruitmentProjectModel listModel = (RecruitmentProjectModel) data.getData();
                     if (null != listModel) {
-                        if (isResume) {
-                            page2 = 1;
-                        }
-
                         // A resume also comes in with isRefresh true, so it clears the list and
                         // sets the page to the last batch it covered. Its larger pageSize then
                         // refills the whole list in one call.

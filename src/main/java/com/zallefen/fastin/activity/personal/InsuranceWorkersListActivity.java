@@ -347,9 +347,6 @@ public class InsuranceWorkersListActivity extends BaseActivity {
                         List<InsuranceUserInfoBean> beanList = (List<InsuranceUserInfoBean>) returnModel.getData();
                         if (beanList != null && beanList.size() > 0) {
                             listProjectsData.addAll(beanList);
-                        } else {
-                            // The select-all flag stays cleared when the response holds no rows.
-                            isSelectAll = false;
                         }
                     }
                     updateView();

@@ -196,11 +196,6 @@ public class PersonalNoticeActivity extends BaseActivity {
                             });
                             PersonalNoticeModel listModel = infoModelDataReturnModel.getData();
                             if (listModel != null) {
-                                // A resume first resets page2 like a refresh; it is then set from
-                                // the reloaded row count below.
-                                if (isResume) {
-                                    page2 = 1;
-                                }
                                 // Refresh and resume (which passes isRefresh true) replace the
                                 // list, while load-more appends to it.
                                 if (isRefresh) {
