@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -262,8 +263,9 @@ public final class StubServer {
         return o;
     }
 
+    /** Tables are copy-on-write: tests read them while the server thread writes. */
     private List<JSONObject> t(String kind) {
-        return db.computeIfAbsent(kind, k -> new ArrayList<>());
+        return db.computeIfAbsent(kind, k -> new CopyOnWriteArrayList<>());
     }
 
     private JSONObject add(String kind, JSONObject o) {
