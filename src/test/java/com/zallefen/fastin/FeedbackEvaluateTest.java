@@ -52,7 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Customer-service and after-sales feedback, project and worker evaluation, my rating. */
 public class FeedbackEvaluateTest extends AppTestBase {
 
-
     @Test
     public void sendsCustomerServiceFeedbackWithPhotoAndCallsHotline() throws Exception {
         FeedBackActivity feedback = openModule(personalTab("13916000001", 3), "客服反馈", FeedBackActivity.class).get();
@@ -77,7 +76,6 @@ public class FeedbackEvaluateTest extends AppTestBase {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0000-00000000", call.getData().toString());
     }
-
 
     @Test
     public void reportsAfterSalesProblemOnInsuredProject() throws Exception {
@@ -109,7 +107,6 @@ public class FeedbackEvaluateTest extends AppTestBase {
         detail.resume();
         waitFor("the reloaded feedback list", () -> texts(decor(detail.get())).contains("反馈问题：\n卫生间漏水"));
     }
-
 
     @Test
     public void partnerRepliesToAfterSalesFeedbackWithPhoto() throws Exception {
@@ -147,7 +144,6 @@ public class FeedbackEvaluateTest extends AppTestBase {
         assertEquals("回复反馈问题：\n已安排师傅修补", text(detail.get(), R.id.tv_content2));
         assertEquals(1, ((RecyclerView) detail.get().findViewById(R.id.rlv_pic2)).getAdapter().getItemCount());
     }
-
 
     @Test
     public void evaluatesFinishedProjectAndItsWorker() throws Exception {
@@ -189,7 +185,6 @@ public class FeedbackEvaluateTest extends AppTestBase {
         assertEquals(5, worker.getIntValue("star"));
     }
 
-
     @Test
     public void browsesProjectsByEvaluationState() {
         JSONObject owner = server.user("13916000007", 4);
@@ -214,7 +209,6 @@ public class FeedbackEvaluateTest extends AppTestBase {
         assertEquals(pending.getIntValue("id"), ((ProjectsDeatilBean.ProjectDeatilModel)
                 detail.getSerializableExtra("ProjectDeatilModel")).getId());
     }
-
 
     @Test
     public void workerSeesRatingAndWhoRatedHim() {
