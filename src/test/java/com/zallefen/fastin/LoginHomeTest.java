@@ -22,6 +22,7 @@ import com.zallefen.fastin.activity.login.LoginActivity;
 import com.zallefen.fastin.activity.login.UserPrivActivityV3;
 import com.zallefen.fastin.activity.login.WebviewActivity;
 import com.zallefen.fastin.activity.personal.IdChoiceActivity;
+import com.zallefen.fastin.activity.personal.PersonalIdentityAuthThreeActivity;
 import com.zallefen.fastin.activity.personal.PersonalIdentityAuthTwoActivity;
 import com.zallefen.fastin.activity.personal.PersonalNoticeActivity;
 import com.zallefen.fastin.fragment.HomeFragment;
@@ -238,6 +239,12 @@ public class LoginHomeTest extends AppTestBase {
             FirstPartyCertificationActivity next = next(choice, FirstPartyCertificationActivity.class);
             assertEquals(card[1] == 1, next.getIntent().getBooleanExtra("isPartner", card[1] != 1));
         }
+    }
+
+    @Test
+    public void aWorkerGoesOnToPlatformAuth() {
+        LoginActivity login = loginAndReturn(homeController(), "13910000010", 2);
+        assertNotNull(next(login, PersonalIdentityAuthThreeActivity.class));
     }
 
     @Test

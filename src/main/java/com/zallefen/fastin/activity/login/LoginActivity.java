@@ -377,9 +377,10 @@ public class LoginActivity extends BaseActivity {
                     // The result is set before any follow-up screen starts, so the caller receives
                     // RESULT_OK when this activity finishes.
                     setResult(RESULT_OK);
-                    // Only role ids of 1 or below open a follow-up screen. Higher roles just
-                    // return to the caller.
-                    if (userInfoV3.getRoleId() <= 1) {
+                    // Only role ids of 2 or below open a follow-up screen: role 2 goes on to
+                    // platform auth, lower roles to the identity choice. Higher roles just return
+                    // to the caller.
+                    if (userInfoV3.getRoleId() <= 2) {
                         if (userInfoV3 != null && userInfoV3.getRoleId() == 2) {
                             Intent intent6 = new Intent(LoginActivity.this, PersonalIdentityAuthThreeActivity.class);
                             startActivity(intent6);
