@@ -109,8 +109,8 @@ public class MyTeamListAdapterV3 extends BaseQuickAdapter<TeamListModel, BaseVie
 
         }
 
-        // A new nested adapter and layout manager are built on every bind. The long-press listener
-        // is copied in at this point, so it must be set before the rows bind.
+        // A new nested adapter and layout manager are built on every bind. The long-press and item
+        // listeners are copied in at this point, so they must be set before the rows bind.
         int isCaptain = 0;
         if (model.getUserlist() != null) {
             for (UserInfoBean user : model.getUserlist()) {
@@ -119,6 +119,7 @@ public class MyTeamListAdapterV3 extends BaseQuickAdapter<TeamListModel, BaseVie
         }
         UserListLookAdapterV3 adapter2 = new UserListLookAdapterV3(R.layout.item_my_team_user, model.getUserlist(), isCaptain, model);
         adapter2.setOnItemLongListener(onItemLongListener);
+        adapter2.setListener(itemListener);
         rlv_list.setAdapter(adapter2);
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(mContext);
         layoutManager2.setOrientation(RecyclerView.HORIZONTAL);
