@@ -67,5 +67,5 @@ public interface ServiceAPI {
      */
     @POST
     @Multipart
-    Observable<String> sendContribute(@Url String url, @PartMap Map<String, Object> params);
+    Observable<String> sendContribute(@Url String url, @PartMap Map<String, RequestBody> params);
 }
