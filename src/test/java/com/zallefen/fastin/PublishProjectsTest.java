@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -471,6 +472,21 @@ public class PublishProjectsTest extends AppTestBase {
         Dialog before = ShadowDialog.getLatestDialog();
         click(detail.findViewById(R.id.tv_confrimed_status));
         assertEquals("a worker does not confirm completion", before, ShadowDialog.getLatestDialog());
+    }
+
+    /** Each load-more ends its footer, so the next one runs too. */
+    @Test
+    public void workerOrdersPageOnLoadMore() throws Exception {
+        int me = uid("13900002202", 3);
+        int owner = uid("13900002209", 4);
+        for (int i = 1; i <= 45; i++) apply(project(owner, "工地" + i, 1, 0, 1), me, 1);
+        PersonalOrderListActivity orders = module("13900002202", 3, "我的接单", PersonalOrderListActivity.class);
+        RecyclerView list = orders.findViewById(R.id.rlv_list);
+        settle();
+        for (int rows : new int[]{40, 45}) {
+            list.scrollBy(0, 100000);
+            waitFor(rows + " rows", () -> list.getAdapter().getItemCount() == rows);
+        }
     }
 
     /** Projects by status, 去评价, the detail with its day record, confirming completion. */
