@@ -431,6 +431,7 @@ public class PersonalAuthTest extends AppTestBase {
         user.put("resumeStatus", 1);
         user.put("workerPlatformProof", 0);
         HomeActivity home = personal("13917620002", 2);
+        shadowOf(home).getNextStartedActivity(); // the login's follow-up, platform auth, which the user leaves
         assertEquals("平台认证审核中", text(home, R.id.layout_auth_name));
         tap(decor(home), "申请城市合伙人");
         assertEquals("有平台证明审核中，请耐心等待。", toast());

@@ -258,6 +258,7 @@ public class RecruitmentTest extends AppTestBase {
         project("南京地铁站", 1, "13900000023").put("region", "南京市");
         HomeActivity home = startApp();
         login(home, "13100000021", 2);
+        shadowOf(home).getNextStartedActivity(); // the login's follow-up, platform auth, which the user leaves
         View tab = recruitTab(home);
         click(tab.findViewById(R.id.layout_calculate));
         waitFor("the projects of 淮安市", () -> rows(tab, R.id.rlv_look_project) == 2);
